@@ -61,12 +61,12 @@ public interface GlobalParams {
     /**
      * MQTT默认连接地址
      */
-    public static final String MQTT_URL = "tcp://10.53.10.17:1883";
-    public static final String IP_ZXZX = "10.53.10.17";
+    public static final String MQTT_URL = System.getProperty("cxgjj.mqtt", "tcp://10.53.10.17:1883");
+    public static final String IP_ZXZX = System.getProperty("cxgjj.xmpp", "10.53.10.17");
     /***消息的类型，文本，图片，表情符等***/
     public static final String MSG_TYPE_CONTENT = "0";
     public static final String MSG_TYPE_IMG = "1";
-    public static final String BaseApi = "http://gjj-service.example/appcx/";
+    public static final String BaseApi = System.getProperty("cxgjj.api", "http://gjj-service.example/appcx/");
     public String TO_YHKBIND = BaseApi+"appapi50043.json";//银行卡绑定
     public String TO_WXUNBIND=BaseApi+"appapi50040.json";//微信解绑
     public String TO_QDINFO=BaseApi+"appapi50039.json";//渠道信息
