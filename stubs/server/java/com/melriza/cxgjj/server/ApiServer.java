@@ -114,6 +114,7 @@ public class ApiServer {
         smsCodes.clear();
         apis.clear();
         NewsApi.register(this);
+        InfoApi.register(this);
         AccountApi.register(this);
         FundApi.register(this);
         BranchApi.register(this);
