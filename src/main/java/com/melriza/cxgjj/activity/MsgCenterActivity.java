@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.MessageAdapter;
 import com.melriza.cxgjj.bean.SystemMsgReal;
-import com.melriza.cxgjj.bean.ZxzxBean;
 import com.melriza.cxgjj.common.Base.BaseActivity;
 import com.melriza.cxgjj.common.Base.BaseApp;
 import com.melriza.cxgjj.common.Net.NetCommonCallBack;
@@ -57,7 +56,7 @@ public class MsgCenterActivity extends BaseActivity {
      * Sent unchanged as the rows argument on every fetch, including refreshes.
      */
     private String rowsnum = "500";
-    private List<ZxzxBean> mList;
+    private List<SystemMsgReal> mList;
     private MessageAdapter mAdapter;
 
     @Override
@@ -88,7 +87,7 @@ public class MsgCenterActivity extends BaseActivity {
             //切换时刷新数据adapter
             if (mAdapter != null) {
                 mList = new ArrayList<>();
-                mAdapter.notifyDataSetChanged();
+                mAdapter.refreshDatas(mList);
             }
             switch (checkedId) {
                 case R.id.radio_ggmsg:
@@ -140,7 +139,7 @@ public class MsgCenterActivity extends BaseActivity {
         mprogressHUD = ProgressHUD.show(MsgCenterActivity.this, "加载中...", 3000, null);
         // The list is replaced before each request. The list view only shows new data once handler
         // message 1 builds a new adapter.
-        mList = new ArrayList<ZxzxBean>();
+        mList = new ArrayList<SystemMsgReal>();
         api.getXxzx(type, rows, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable t, boolean isOnCallback) {
@@ -156,6 +155,7 @@ public class MsgCenterActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 dialogdismiss();
+                storePtrFrame.refreshComplete();
                 super.onFinished();
             }
 

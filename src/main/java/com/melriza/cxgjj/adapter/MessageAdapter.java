@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melriza.cxgjj.R;
-import com.melriza.cxgjj.bean.ZxzxBean;
+import com.melriza.cxgjj.bean.SystemMsgReal;
 import com.melriza.cxgjj.common.Base.MBaseAdapter;
 
 import java.util.List;
 
 /**
- * Adapter over ZxzxBean items using the deletable message row layout item_mymsg_candel.
+ * Adapter over SystemMsgReal items using the deletable message row layout item_mymsg_candel.
  */
-public class MessageAdapter extends MBaseAdapter<ZxzxBean> {
-	public MessageAdapter(Context c,List<ZxzxBean> lst){
+public class MessageAdapter extends MBaseAdapter<SystemMsgReal> {
+	public MessageAdapter(Context c,List<SystemMsgReal> lst){
     	super(c,lst);
     }
     @Override
@@ -40,6 +40,9 @@ public class MessageAdapter extends MBaseAdapter<ZxzxBean> {
 		// The delete checkbox carries its row position as its tag. It is reset on every call
 		// because a recycled row may now stand for a different position.
 		holder.delflg.setTag(position);
+		holder.messageTvTitle.setText(mDatas.get(position).getTitle());
+		holder.messageTvCreatetime.setText(mDatas.get(position).getCreatetime());
+		holder.messageTvContent.setText(mDatas.get(position).getContent());
 
         return convertView;
     }

@@ -89,7 +89,7 @@ public class QRCodeActivity extends BaseActivity {
         if (mprogressHUD == null || !mprogressHUD.isShowing()) {
             mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         }
-        api.getCommonQuerry("5401", "http://fund.example/appcx/appapi40302.json", new NetCommonCallBack<String>() {
+        api.getCommonQuerry("5401", TO_QRCODE, new NetCommonCallBack<String>() {
             @Override
             public void onFinished() {
                 dialogdismiss();
