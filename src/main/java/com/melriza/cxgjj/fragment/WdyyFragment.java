@@ -158,7 +158,6 @@ public class WdyyFragment extends BaseFragment implements
                         } else if (e.toString().indexOf("SocketTimeoutException") > -1) {
                             ToastUtils.showShort(x.app(), "请求服务器超时!");
                         }
-                        super.onError(e, b);
                     }
 
                     @Override

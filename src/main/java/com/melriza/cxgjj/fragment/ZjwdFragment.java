@@ -243,7 +243,6 @@ public class ZjwdFragment extends BaseFragment {
                         } else if (e.toString().contains("SocketTimeoutException")) {
                             ToastUtils.showShort(x.app(), "请求服务器超时!");
                         }
-                        super.onError(e, b);
                     }
 
                     @Override

@@ -283,7 +283,6 @@ public class HzlpcxActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(ex, isOnCallback);
             }
 
             @Override

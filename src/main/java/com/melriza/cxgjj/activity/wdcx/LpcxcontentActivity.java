@@ -160,7 +160,6 @@ public class LpcxcontentActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                super.onError(ex, isOnCallback);
             }
 
             @Override

@@ -7,7 +7,7 @@ import java.util.List;
  * Serialization works only if the MapBean, the CommonBean elements and both list objects are
  * serializable too.
  */
-public class YyyresultBean implements Serializable {
+public class ResultBean implements Serializable {
     /**
      * Keep this value fixed, or instances serialized earlier fail to read back.
      */

@@ -15,11 +15,11 @@ import java.util.List;
  * 账户详情
  */
 
-public class ZhInfoAdapter extends MBaseAdapter<CommonBean> {
+public class ContentAdapter extends MBaseAdapter<CommonBean> {
     /**
      * Account detail list. Each row shows one CommonBean as a title/info pair.
      */
-    public ZhInfoAdapter(Context context, List list) {
+    public ContentAdapter(Context context, List list) {
         super(context, list);
     }
 
