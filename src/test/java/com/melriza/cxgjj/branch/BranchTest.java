@@ -20,6 +20,7 @@ import com.melriza.cxgjj.activity.wdcx.MapActivity;
 import com.melriza.cxgjj.activity.wdcx.PdlhActivity;
 import com.melriza.cxgjj.activity.wdcx.PdlhCompleteActivity;
 import com.melriza.cxgjj.activity.wdcx.WdcxTabActivity;
+import com.melriza.cxgjj.activity.wdcx.WdcxdtActivity;
 import com.melriza.cxgjj.bean.QueueInfoBean;
 import com.melriza.cxgjj.fragment.ZjwdDetailFragment;
 import com.melriza.cxgjj.fragment.ZjwdFragment;
@@ -118,6 +119,11 @@ public class BranchTest extends AppTest {
         WdcxTabActivity a = start(WdcxTabActivity.class, new Intent("com.cx.gjj.app.WDCX"));
         a.findViewById(R.id.activity_wdcx_radio_wdyy).performClick();
         assertEquals("正在建设中，敬请期待！", ShadowToast.getTextOfLatestToast());
+        // The branch-by-area screen (started only by the unattached WdyyFragment) opens, empty as coded.
+        WdcxdtActivity d = start(WdcxdtActivity.class, new Intent(a, WdcxdtActivity.class)
+                .putExtra("websiteType", "1").putExtra("areid", "0001").putExtra("title", "青羊区服务网点"));
+        assertTrue(screen(d).contains("网点查询"));
+        assertNull(((ListView) d.findViewById(R.id.lv_content)).getAdapter());
 
         PdlhActivity p = start(PdlhActivity.class, new Intent(RuntimeEnvironment.getApplication(), PdlhActivity.class));
         assertTrue(screen(p).contains("排队取号"));
