@@ -38,11 +38,13 @@ public class NewsListAdapter extends MBaseAdapter<NewsAndInformListBean> {
 
         NewsAndInformListBean bean = mDatas.get(position);
         holder.newsTextViewTitle.setText(bean.getTitle());
-        // An empty image URL skips the Glide load. A null URL is not equal to "", so it is passed
-        // to Glide.
+        // An empty image URL skips the Glide load and hides the image. A null URL is not equal to
+        // "", so it is passed to Glide.
         if (!"".equals(bean.getImgUrl())) {
             holder.newsImageView.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(bean.getImgUrl()).into(holder.newsImageView);
+        } else {
+            holder.newsImageView.setVisibility(View.GONE);
         }
         // releaseDate must have at least 10 characters or substring throws. Only the first ten are
         // kept; for example, a 16-character value shows characters 0 to 9.

@@ -48,9 +48,11 @@ public class ZcfgAdapter extends MBaseAdapter<ZcfgBean.ResultYwznBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         ZcfgBean.ResultYwznBean bean = mDatas.get(position);
-        // s is the article count of the category. With 0 both preview areas stay unbound, 1 fills
-        // only the first, and only exactly 2 fills and shows the second.
+        // s is the article count of the category. With 0 both preview areas are hidden, 1 fills
+        // only the first, and 2 or more fill and show the second too.
         int s = bean.getNews().getNewsList().size();
+        holder.layout1.setVisibility(s != 0 ? View.VISIBLE : View.GONE);
+        holder.layout2.setVisibility(View.GONE);
         holder.cates.setText(bean.getItemVal());//新闻资讯标题（公积金动态,通知公告...）
         holder.cates.setOnClickListener(v -> listener.onTitleClick(position));
         if (s!=0){
@@ -61,11 +63,10 @@ public class ZcfgAdapter extends MBaseAdapter<ZcfgBean.ResultYwznBean> {
             String date = ((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(0)).getReleasetime().substring(0,10);
             holder.time1.setText(date);
             holder.layout1.setOnClickListener(v -> listener.onChildClick(position,0));
-            if (s==2){
+            if (s>=2){
                 holder.title2.setText(((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(1)).getTitle());//文章2的标题
                 String date2 = ((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(1)).getReleasetime().substring(0,10);
                 holder.time2.setText(date2);
-                // The second preview is made visible only on the exactly-two-articles path.
                 holder.layout2.setVisibility(View.VISIBLE);
                 holder.layout2.setOnClickListener(v -> listener.onChildClick(position,1));
             }

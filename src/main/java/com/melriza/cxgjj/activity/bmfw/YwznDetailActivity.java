@@ -57,7 +57,7 @@ public class YwznDetailActivity extends BaseWebActivity{
 
 	@Override
 	protected String setUrl() {
-		return "http://service.example/appcx/newsDetail1.jsp?centerId=00087800";
+		return BaseApi + "newsDetail1.jsp?centerId=00087800";
 	}
 
 	@Override
