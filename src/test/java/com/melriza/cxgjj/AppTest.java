@@ -96,15 +96,15 @@ public abstract class AppTest {
         return String.join("|", texts(a.getWindow().getDecorView()));
     }
 
-    /** Logs the user of the server's data in, as the login screen does on success. */
+    /** Logs the user of the server's data in through the login screen (account = user id). */
     protected void loginAs(String userid) {
-        com.google.gson.JsonObject user = server.users().getAsJsonObject(userid);
-        BaseApp.USER = new com.google.gson.Gson().fromJson(user, com.melriza.cxgjj.bean.UserBean.class);
-        app().setUserId(userid);
-        app().setSurplusAccount(app().aes.encrypt(user.get("accnum").getAsString()));
-        app().setZhanghao(user.get("accnum").getAsString());
-        app().setUserName(user.get("accname").getAsString());
-        app().setIsLogined(true);
+        com.melriza.cxgjj.activity.LoginActivity login = start(com.melriza.cxgjj.activity.LoginActivity.class,
+                new Intent(com.melriza.cxgjj.common.Util.GlobalParams.LOGIN));
+        ((com.melriza.cxgjj.view.EditTextLayout) login.findViewById(com.melriza.cxgjj.R.id.login_account)).setInfo(userid);
+        ((com.melriza.cxgjj.view.EditTextLayout) login.findViewById(com.melriza.cxgjj.R.id.login_password))
+                .setInfo(server.users().getAsJsonObject(userid).get("password").getAsString());
+        login.findViewById(com.melriza.cxgjj.R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
     }
 
     protected static BaseApp app() {

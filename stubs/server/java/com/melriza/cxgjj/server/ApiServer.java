@@ -141,6 +141,11 @@ public class ApiServer {
         apis.put(endpoint, api);
     }
 
+    /** The answer registered for an endpoint (null if none), e.g. to pass on requests it keeps. */
+    public Api api(String endpoint) {
+        return apis.get(endpoint);
+    }
+
     public String base() {
         return "http://127.0.0.1:" + port + "/appcx/";
     }

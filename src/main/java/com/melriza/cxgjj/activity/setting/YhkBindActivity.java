@@ -280,7 +280,7 @@ public class YhkBindActivity extends BaseActivity {
                 String recode = object.get("recode").getAsString();
                 String msg = object.get("msg").getAsString();
                 if ("000000".equals(recode)) {
-                    handler.sendEmptyMessage(2);
+                    ToastUtils.showShort(YhkBindActivity.this, "短信验证码发送成功！");
                 } else {
                     ToastUtils.showLong(YhkBindActivity.this, msg);
                     handler.sendEmptyMessage(3);
