@@ -159,7 +159,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Intent data = new Intent();
         data.putExtra("login", true);
         setResult(LOGINOK, data);
-        ToastUtils.showShort(this, "登录成功！");
         finish();
     }
 }

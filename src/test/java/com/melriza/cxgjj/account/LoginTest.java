@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.melriza.cxgjj.AppTest;
 import com.melriza.cxgjj.R;
@@ -81,14 +83,20 @@ public class LoginTest extends AppTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private RegisterStep2Activity registerStep2() {
+    private RegisterActivity registerStep1(String repassword) {
         RegisterActivity step1 = start(RegisterActivity.class, new Intent(GlobalParams.REGISTER));
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_realname)).setText("李四");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_zjhm)).setText("530302199202022345");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_sjh)).setText("13900000002");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_dlmm)).setText("abc12345");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_qrmm)).setText("abc12345");
+        int[] ids = {R.id.activity_register_realname, R.id.activity_register_zjhm, R.id.activity_register_sjh,
+                R.id.activity_register_dlmm, R.id.activity_register_qrmm};
+        String[] values = {"李四", "530302199202022345", "13900000002", "abc12345", repassword};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) step1.findViewById(ids[i])).setText(values[i]);
+        }
         step1.findViewById(R.id.activity_register_donext).performClick();
+        return step1;
+    }
+
+    private RegisterStep2Activity registerStep2() {
+        RegisterActivity step1 = registerStep1("abc12345");
         Intent next = shadowOf(step1).getNextStartedActivity();
         RegisterStep2Activity step2 = start(RegisterStep2Activity.class, next);
         assertEquals("139****0002", ((EditTextLayout) step2.findViewById(R.id.register_step2_ylsjh)).getText());
@@ -100,7 +108,7 @@ public class LoginTest extends AppTest {
     @Test
     public void newUserRegistersWithTheSmsCodeAndLogsIn() {
         RegisterStep2Activity step2 = registerStep2();
-        assertTrue(((android.widget.Button) step2.findViewById(R.id.step2_to_getsmsyzm)).getText().toString().endsWith("秒后重发"));
+        assertTrue(((Button) step2.findViewById(R.id.step2_to_getsmsyzm)).getText().toString().endsWith("秒后重发"));
         fill(step2, R.id.register_step2_smsyzm, server.smsCodes.get("13900000002"));
         step2.findViewById(R.id.step2_next).performClick();
         waitFor(step2::isFinishing);
@@ -121,13 +129,7 @@ public class LoginTest extends AppTest {
         assertFalse(step2.isFinishing());
         assertEquals(1, server.users().size());
 
-        RegisterActivity step1 = start(RegisterActivity.class, new Intent(GlobalParams.REGISTER));
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_realname)).setText("李四");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_zjhm)).setText("530302199202022345");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_sjh)).setText("13900000002");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_dlmm)).setText("abc12345");
-        ((android.widget.EditText) step1.findViewById(R.id.activity_register_qrmm)).setText("abc12346");
-        step1.findViewById(R.id.activity_register_donext).performClick();
+        RegisterActivity step1 = registerStep1("abc12346");
         assertNull(shadowOf(step1).getNextStartedActivity());
         assertEquals("两次输入的登录密码不一致", ShadowToast.getTextOfLatestToast());
     }
