@@ -141,6 +141,11 @@ public class ApiServer {
         apis.put(endpoint, api);
     }
 
+    /** The answer registered for an endpoint so far, or null (lets an area wrap another's). */
+    public Api handler(String endpoint) {
+        return apis.get(endpoint);
+    }
+
     public String base() {
         return "http://127.0.0.1:" + port + "/appcx/";
     }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melriza.cxgjj.R;
+import com.melriza.cxgjj.activity.wdcx.PdlhActivity;
 import com.melriza.cxgjj.adapter.PdqhAdapter;
 import com.melriza.cxgjj.common.Base.BaseActivity;
 
@@ -15,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List of service points. Tapping any row opens PdqhContentActivity.
+ * List of service points. Tapping any row opens PdlhActivity (网点排队).
  */
 public class PdqhActivity extends BaseActivity {
     private static String TAG = PdqhActivity.class.getSimpleName();
@@ -48,7 +49,7 @@ public class PdqhActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The intent carries no extras, so the detail screen does not learn which row was
             // tapped.
-            Intent intent=new Intent(PdqhActivity.this,PdqhContentActivity.class);
+            Intent intent=new Intent(PdqhActivity.this,PdlhActivity.class);
             startActivity(intent);
         }
     };

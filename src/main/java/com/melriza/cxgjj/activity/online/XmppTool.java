@@ -38,7 +38,7 @@ public class XmppTool implements GlobalParams {
 		// retrying.
 		try {
 			ConnectionConfiguration config = new ConnectionConfiguration(
-					"10.53.10.17", 5222);
+					IP_ZXZX, 5222);
 			config.setSASLAuthenticationEnabled(false);
 			config.setDebuggerEnabled(true);
 

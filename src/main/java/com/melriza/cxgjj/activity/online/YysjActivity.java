@@ -113,7 +113,7 @@ public class YysjActivity extends BaseActivity {
 			mLinearLayoutList.addView(mTitleValue);
 		}
 		// listLayout添加到容器中
-		container.addView(mLinearLayoutList);
+		container.addView(mLinearLayoutContainer);
 	}
 
 }

@@ -101,7 +101,7 @@ public class YywdActivity extends BaseActivity {
 			mLinearLayoutList.addView(mTitleValue);
 		}
 		// listLayout添加到容器中
-		container.addView(mLinearLayoutList);
+		container.addView(mLinearLayoutContainer);
 	}
 
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.CommonItemAdapter;
 import com.melriza.cxgjj.bean.ListBean;
@@ -44,6 +45,7 @@ public class ZxlyActivity extends BaseActivity implements
 		showBackwardView(true);
 		showForwardView(false);
 		setTitle(R.string.wdly);
+		httpRequest();
 	}
 
 	@Override
@@ -98,6 +100,7 @@ public class ZxlyActivity extends BaseActivity implements
 								|| "000000".equals(returnCode)) {
 							if (object.has("data")) {
 								Gson gson = new Gson();
+								mAllList = gson.fromJson(object.getJSONArray("data").toString(), new TypeToken<List<ListBean>>() {}.getType());
 								// Rendering is posted to the handler rather than done inline in
 								// the callback.
 								handler.sendEmptyMessage(12);

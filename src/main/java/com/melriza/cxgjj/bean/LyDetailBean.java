@@ -1,0 +1,7 @@
+package com.melriza.cxgjj.bean;
+
+/**
+ * 留言详情
+ */
+public class LyDetailBean {
+}
