@@ -1,0 +1,27 @@
+package com.melriza.cxgjj.online;
+
+import static org.junit.Assert.assertTrue;
+
+import com.melriza.cxgjj.AppTest;
+import com.melriza.cxgjj.activity.online.XmppTool;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.Test;
+
+/** H6: XmppTool connects to the XMPP server of the setting cxgjj.xmpp (prosody, build/services.sh). */
+public class XmppToolTest extends AppTest {
+
+    @Test
+    public void connectsWithTls() {
+        // XmppTool turns Smack's debugger on; Smack's default one is a Swing window, which the
+        // headless test JVM can't open, so its console debugger stands in.
+        System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
+        XMPPConnection con = XmppTool.getConnection();
+        try {
+            assertTrue(con.isConnected());
+            assertTrue(con.isSecureConnection());
+        } finally {
+            XmppTool.closeConnection();
+        }
+    }
+}
