@@ -52,7 +52,7 @@ public class DkjdActivity extends BaseActivity {
             mprogressHUD = ProgressHUD.show(DkjdActivity.this, "加载中...", false, false, null);
         }
 
-        api.getCommonQuerry("5445","http://service.example/appcx/appapi01101.json", new NetCommonCallBack<String>() {
+        api.getCommonQuerry("5445", TO_LOAN_JDCX, new NetCommonCallBack<String>() {
             @Override
             public void onFinished() {
                 dialogdismiss();

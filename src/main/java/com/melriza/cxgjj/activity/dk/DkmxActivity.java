@@ -49,7 +49,7 @@ public class DkmxActivity extends BaseActivity {
     private ListView mxListView;
     private DkmxAdapter mAdapter;
     /**
-     * Zero-based page index sent with each request; only the load-more action advances it.
+     * Zero-based page index sent with each request; load-more advances it, a new query resets it.
      */
     private int pagenum = 0;
     private PtrFrameLayout storePtrFrame;
@@ -202,6 +202,10 @@ public class DkmxActivity extends BaseActivity {
             mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         }
 
+        // a fresh query or pull-to-refresh starts again from the first page
+        if (msgwhat == 12) {
+            pagenum = 0;
+        }
         mlist = new ArrayList<ListBean>();
         api.getmx(starttime, endtime, String.valueOf(pagenum), pagerows, ispaging, "5072", new NetCommonCallBack<String>() {
             @Override
@@ -222,9 +226,9 @@ public class DkmxActivity extends BaseActivity {
                             // Throws JSONException when "detail" is absent; that is caught below
                             // and no message is sent.
                             JSONArray array = json.getJSONArray("detail");
-                            // The list is created only when none exists and the page is 0; every
-                            // other call appends to the same list.
-                            if (mAllList == null && pagenum == 0) {
+                            // Page 0 replaces what was accumulated, so a new query or refresh does
+                            // not append to old rows.
+                            if (mAllList == null || pagenum == 0) {
                                 mAllList = new ArrayList<List<ListBean>>();
                             }
 

@@ -26,7 +26,7 @@ import org.xutils.x;
  */
 public class DksshkjhActivity extends BaseActivity {
     private ListView mListView;
-    private List<CommonBean> mList;
+    private List<List<CommonBean>> mList;
     private DksshkjhAdapter mAdapter;
     private String surplusLoanAmount, loanDuration, surplusLoanInterestRate, repaymentType;
     public static final String TAG = "DksshkjhActivity";

@@ -128,11 +128,10 @@ public class DktqhkActivity extends BaseActivity {
             addViews(hkinfoMap, hkinfolayout);
             // The button gets its listener only here. Until data loads, tapping it does nothing.
             commit.setOnClickListener(view -> {
-                // Proceeds when oweprin is non-empty and either its first character is not '0' or
-                // the type is not "1". "1200.00" always passes. "0.00" is blocked only for type
-                // "1". Any value starting with '0', such as "0.50", counts as zero. An empty
-                // oweprin always blocks.
-                if(!"".equals(oweprin) && (!"0".equals(String.valueOf(oweprin.charAt(0))) || !"1".equals(repaytype))){
+                // Proceeds when oweprin is non-empty and either its value is not zero or the type
+                // is not "1". "1200.00" and "0.50" pass. "0.00" is blocked only for type "1". An
+                // empty oweprin always blocks.
+                if(!"".equals(oweprin) && (Double.parseDouble(oweprin) != 0 || !"1".equals(repaytype))){
                 	Intent intent = new Intent(this,DktqhkStep2Activity.class);
                     // Step 2 gets the raw response body, not the parsed maps.
                     intent.putExtra("json",jsonData);

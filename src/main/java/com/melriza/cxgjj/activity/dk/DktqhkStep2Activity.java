@@ -397,16 +397,16 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
         Double repayamount = Double.valueOf(repaytolamt);
         switch (repaytype) {
             case "1": //偿还应还未还
-                // Type 1 accepts only the exact sum of oweprin, oweint and owepun, compared as
-                // doubles. Any other amount is rejected.
-                if (repayamount != Double.valueOf(oweprin) + Double.valueOf(oweint) + Double.valueOf(owepun)) {
+                // Type 1 accepts only the sum of oweprin, oweint and owepun, to the cent. Any other
+                // amount is rejected.
+                if (Math.abs(repayamount - (Double.valueOf(oweprin) + Double.valueOf(oweint) + Double.valueOf(owepun))) >= 0.005) {
                     result = "输入的还款金额不正确！";
                 }
                 break;
 
             case "2": //提前全部还款
-                // Type 2 accepts only the exact sum of undueprin and newint.
-                if (repayamount != Double.valueOf(undueprin) + Double.valueOf(newint)) {
+                // Type 2 accepts only the sum of undueprin and newint, to the cent.
+                if (Math.abs(repayamount - (Double.valueOf(undueprin) + Double.valueOf(newint))) >= 0.005) {
                     result = "输入的还款金额不正确！";
                 }
                 break;
