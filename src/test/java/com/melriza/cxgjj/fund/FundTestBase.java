@@ -31,9 +31,8 @@ abstract class FundTestBase extends AppTest {
      * answers appapi50004 in this branch, the gateway stand-in issues one here instead.
      */
     String smsCode(String phone) {
-        settle();
-        String code = server.smsCodes.get(phone);
-        return code != null ? code : server.sendSms(phone);
+        waitFor(() -> server.smsCodes.containsKey(phone));
+        return server.smsCodes.get(phone);
     }
 
     /** Rows of a list once its adapter is set, without header and footer views. */
