@@ -26,10 +26,7 @@ abstract class FundTestBase extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The code the app's 获取验证码 request had sent to the phone. Until AccountApi (issue 3)
-     * answers appapi50004 in this branch, the gateway stand-in issues one here instead.
-     */
+    /** The code the app's 获取验证码 request had the gateway stand-in send to the phone. */
     String smsCode(String phone) {
         waitFor(() -> server.smsCodes.containsKey(phone));
         return server.smsCodes.get(phone);
