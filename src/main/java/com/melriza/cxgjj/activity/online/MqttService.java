@@ -18,7 +18,7 @@ import com.melriza.cxgjj.common.Net.NetApi;
 import com.melriza.cxgjj.common.Net.NetCommonCallBack;
 import com.melriza.cxgjj.common.Util.GlobalParams;
 import com.melriza.cxgjj.common.Util.ToastUtils;
-import com.melriza.cxgjj.common.Util.Utils;
+import com.melriza.cxgjj.common.Util.ZxzxUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MqttService extends IntentService implements GlobalParams {
                         int suc = mqttConnections();
                         if (suc == 0) {// 0 means connected, anything else is an error
                             // 连接开始时间
-                            connStartCal = Utils.strToCalendar(Utils.getZxzxTime());
+                            connStartCal = ZxzxUtils.strToCalendar(ZxzxUtils.getZxzxTime());
                             Log.i(TAG, "connStartCal:" + connStartCal);
 
                             firstMsgFlg = true;
@@ -256,7 +256,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
                 // Connect to Broker
                 try {
-                    client = new MqttClient("tcp://10.53.10.17:1883", clientId,
+                    client = new MqttClient(MQTT_URL, clientId,
                             dataStore);
 
                     client.connect(conOpt);
@@ -329,7 +329,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                                 zxzxBean.setUserid(rslt.getString("plat_user_name"));
                                                 zxzxBean.setUsername(rslt.getString("plat_user_name"));
                                                 zxzxBean.setMsg("我已完成评价");
-                                                zxzxBean.setDate(Utils.getZxzxDate());
+                                                zxzxBean.setDate(ZxzxUtils.getZxzxDate());
                                                 zxzxBean.setMsgfrom("OUT");
                                                 zxzxBean.setChatid(rslt.getString("chat_id"));
                                                 zxzxBean.setRecordid(rslt.getString("id"));
@@ -367,7 +367,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                             } else {
                                                 zxzxBean.setMsg(rslt.getString("msg_data"));
                                             }
-                                            zxzxBean.setDate(Utils.getZxzxDate());
+                                            zxzxBean.setDate(ZxzxUtils.getZxzxDate());
                                             if ("app2org".equals(rslt.getString("msg_type"))) {
                                                 zxzxBean.setMsgfrom("OUT");
                                             } else {
@@ -428,7 +428,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                             zxzxBean.setUserid(userId);
                                             zxzxBean.setUsername(userId);
                                             zxzxBean.setMsg("我已完成评价");
-                                            zxzxBean.setDate(Utils.getZxzxDate());
+                                            zxzxBean.setDate(ZxzxUtils.getZxzxDate());
                                             zxzxBean.setMsgfrom("OUT");
                                             zxzxBean.setChatid(rslt.getString("chat_id"));
                                             zxzxBean.setRecordid(rslt.getString("id"));
@@ -462,7 +462,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                         zxzxBean = new ZxzxBean();
                                         zxzxBean.setUserid(userId);
                                         zxzxBean.setUsername(userId);
-                                        zxzxBean.setDate(Utils.getZxzxDate());
+                                        zxzxBean.setDate(ZxzxUtils.getZxzxDate());
                                         if ("app2org".equals(rslt.getString("msg_type"))) {
                                             zxzxBean.setMsgfrom("OUT");
                                             zxzxBean.setMsg(rslt.getString("msg_data"));
@@ -498,7 +498,7 @@ public class MqttService extends IntentService implements GlobalParams {
                         public void connectionLost(Throwable cause) {
                             Log.i(TAG, "connectionLost:" + cause.getMessage());
                             // 连接断开时间
-                            connEndCal = Utils.strToCalendar(Utils.getZxzxTime());
+                            connEndCal = ZxzxUtils.strToCalendar(ZxzxUtils.getZxzxTime());
                             Log.i(TAG, "connEndCal:" + connEndCal);
                             connectSource = 2;
                             if (connStartCal.compareTo(connEndCal) == 0) {
@@ -548,7 +548,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             private void getVisitorMqttLoginInfoHttpRequest() {
 
-                String url = "http://fund-portal.example/appcx/appapi90403.json";
+                String url = TO_GETMQTTTOKEN_BYVISITOR;
                 api.getMqttToken(url, new NetCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -639,7 +639,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             private void getLoginMqttLoginInfoHttpRequest() {
 
-                String url = "http://fund-portal.example/appcx/appapi90404.json";
+                String url = TO_GETMQTTTOKEN_BYUSER;
                 api.getMqttToken(url, new NetCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -731,7 +731,7 @@ public class MqttService extends IntentService implements GlobalParams {
     }
 
     private void getHistoryHttpRequest(final String plat_user_name) {
-        api.getHisChatRec(String.valueOf(hisSize), String.valueOf(hisCurrent), "http://fund-portal.example/appcx/appapi90405.json", new NetCommonCallBack<String>() {
+        api.getHisChatRec(String.valueOf(hisSize), String.valueOf(hisCurrent), TO_GET_CHAT_HISTORY_REC, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex.toString().contains("ConnectException")) {
@@ -797,7 +797,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                                     msgFrom = "IN";
                                                 } else {
 
-                                                    Log.i(TAG, "type ==" + rowJson.getInt("msg_type"));
+                                                    Log.i(TAG, "type ==" + rowJson.getString("msg_type"));
                                                     if (rowJson.has("msg_cmd") && "score".equals(rowJson.getString("msg_cmd"))) {
                                                         message = "请您对我的服务做出评价";
                                                     } else {
@@ -866,6 +866,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
         setForground();
         spn_user = getSharedPreferences("spn_user", 0);
+        dataStore = new MqttDefaultFilePersistence(getCacheDir().getPath());
         editor_user = spn_user.edit();
         msgType = 0;
         scores = "";

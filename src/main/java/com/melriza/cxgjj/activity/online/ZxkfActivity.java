@@ -123,6 +123,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         listView = (ListView) findViewById(R.id.formclient_listview);
         btnCamera = (Button) findViewById(R.id.zxzx_formclient_btcamera);
         btnsend = (Button) findViewById(R.id.zxzx_formclient_btsend);
+        btnCamera.setOnClickListener(this);
         btnsend.setOnClickListener(this);
         msgText = (EditText) findViewById(R.id.formclient_text);
     }
@@ -162,7 +163,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     return;
                 } else {
                     //发送文本消息
-                    sendMsgHttpRequest("http://api.example/app/appapi90401.json", sendMsg, "0");
+                    sendMsgHttpRequest(HTTP_MQTT_SEND_MSG, sendMsg, "0");
                 }
                 break;
             }
@@ -239,7 +240,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                                         BaseApp.getInstance().getSurplusAccount(), BaseApp.getInstance().getDeviceType(),
                                         BaseApp.getInstance().getDeviceToken(), BaseApp.getInstance().getCurrenVersion(), "5751",
                                         BaseApp.getInstance().getDevtoken(), BaseApp.getInstance().getChannel(),
-                                        BaseApp.getInstance().getSessionCookie(), BaseApp.getInstance().getAppid(),
+                                        BaseApp.getInstance().getSessionCookie(), BaseApp.getInstance().getAppId(),
                                         BaseApp.getInstance().getAppkey(), BaseApp.getInstance().getAppToken(), BaseApp.getInstance().getClientIp(), BaseApp.getInstance().getUserType());
                                 Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata  --mqttService.mqttConnection()--up=== ");
                                 mqttService.mqttConnection();
@@ -271,7 +272,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         zxzxHisChatList = new ArrayList<>();
         zxzxHisChatListTmp = new ArrayList<>();
         //处理logined请求的结果
-        api.getHisChatRec(String.valueOf(hisSize), String.valueOf(hisCurrent), "http://api.example/app/appapi90405.json", new NetCommonCallBack<String>() {
+        api.getHisChatRec(String.valueOf(hisSize), String.valueOf(hisCurrent), TO_GET_CHAT_HISTORY_REC, new NetCommonCallBack<String>() {
                     @Override
                     public void onError(Throwable throwable, boolean b) {
                         dialogdismiss();
@@ -285,6 +286,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onFinished() {
                         dialogdismiss();
+                        storePtrFrame.refreshComplete();
                         super.onFinished();
                     }
 
@@ -443,7 +445,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         //显示加载中
         mprogressHUD = ProgressHUD.show(this, "请稍候...", 1000 * 6L, null);
         //处理logined请求的结果
-        api.sendMsg(data, "http://api.example/app/appapi90401.json", new NetCommonCallBack<String>() {
+        api.sendMsg(data, HTTP_MQTT_SEND_MSG, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialogdismiss();
@@ -516,12 +518,12 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                             }
                         } else {
                             if (recode.equals("299998") || recode.equals("299992")) {
-                                if (BaseApp.getInstance().hasUserId()) {
+                                if (!BaseApp.getInstance().hasUserId()) {
                                     Toast.makeText(ZxkfActivity.this, "发送失败，请稍后重新发送！！", Toast.LENGTH_SHORT).show();
                                     if (BaseApp.getInstance().getIsLogined()) {
-                                        getVisMqttLoginInfoHttpRequest("http://api.example/app/appapi90404.json");
+                                        getVisMqttLoginInfoHttpRequest(TO_GETMQTTTOKEN_BYUSER);
                                     } else {
-                                        getVisMqttLoginInfoHttpRequest("http://api.example/app/appapi90403.json");
+                                        getVisMqttLoginInfoHttpRequest(TO_GETMQTTTOKEN_BYVISITOR);
                                     }
                                 } else {
                                     //没有userid时跳转到登录界面
@@ -711,7 +713,8 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 ZxzxBean zxzx = new ZxzxBean();
                 zxzx.setUserid(userId);
                 zxzx.setUsername(userName);
-                zxzx.setMsg(BaseApp.getInstance().getUploadFilePath());
+                zxzx.setMsg(imgurl);
+                zxzx.setDate(ZxzxUtils.getZxzxDate());
                 zxzx.setMsgfrom("OUT");
                 zxzx.setChatid("-1");
                 zxzx.setRecordid("-1");
@@ -720,6 +723,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 zxzxList.add(zxzx);
                 zxzxAllList.addAll(zxzxList);
                 mAdapter.notifyDataSetChanged();
+                dialogdismiss();
             } else if (("1_1").equalsIgnoreCase(result)) {
 
                 if (tempFileTmp != null) {
@@ -761,7 +765,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             }
             compressFile = new File(uploadPath);
 
-            String url = "http://api.example/app/appapi90423.json?" + BaseApp.getInstance().getPublicFields("5751", BaseApp.getInstance().aes.encrypt(""))
+            String url = HTTP_UPLOAD_IMG + "?" + BaseApp.getInstance().getPublicFields("5751", BaseApp.getInstance().aes.encrypt(""))
                     + "&userIdType=" + "10";
             result = UploadUtils.uploadFile(compressFile, url);
             return result;
@@ -846,7 +850,9 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 boolean doScore = "true".equals(spn_user.getString(recUser + "_doScore", ""));
                 if (!doScore) {
                     //弹窗，提示评分成功
-                    scoreDialog.dismiss();
+                    if (scoreDialog != null) {
+                        scoreDialog.dismiss();
+                    }
                     Toast.makeText(ZxkfActivity.this, "您已完成评价，感谢您对我们服务的支持！", Toast.LENGTH_SHORT).show();
                 }
             } else if (type == 100) {
@@ -872,6 +878,12 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // 获取服务对象
             mqttService = IMqttService.Stub.asInterface(iBinder);
+            //获取mqtt登录信息
+            if (BaseApp.getInstance().getIsLogined()) {
+                getVisMqttLoginInfoHttpRequest(TO_GETMQTTTOKEN_BYUSER);
+            } else {
+                getVisMqttLoginInfoHttpRequest(TO_GETMQTTTOKEN_BYVISITOR);
+            }
         }
 
         @Override
@@ -1040,13 +1052,6 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         progressDialog = new ProgressDialog(this);
 
         zxzxAllList = new ArrayList<ZxzxBean>();
-
-        //获取mqtt登录信息
-        if (BaseApp.getInstance().getIsLogined()) {
-            getVisMqttLoginInfoHttpRequest("http://api.example/app/appapi90404.json");
-        } else {
-            getVisMqttLoginInfoHttpRequest("http://api.example/app/appapi90403.json");
-        }
 
         //初始化和登录相关的参数
         if (BaseApp.getInstance().getZhanghao().equals("")) {//游客
