@@ -33,7 +33,6 @@ import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.activity.online.MqttService;
 import com.melriza.cxgjj.activity.online.ZxhdActivity;
 import com.melriza.cxgjj.activity.online.ZxkfActivity;
-import com.melriza.cxgjj.server.ApiServer;
 import com.melriza.cxgjj.server.ChatApi;
 
 import org.junit.After;
@@ -152,7 +151,9 @@ public class ChatTest extends AppTest {
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
         String url = ((com.melriza.cxgjj.bean.ZxzxBean) adapter(chat).getItem(3)).getMsg();
         assertTrue(url, url.startsWith(server.base() + "files/"));
-        assertTrue(Arrays.equals(jpeg, bytes(server.files.get(url.substring(url.lastIndexOf('/') + 1)))));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(Arrays.equals(jpeg, in.readAllBytes()));
+        }
     }
 
     @Test
@@ -309,11 +310,5 @@ public class ChatTest extends AppTest {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "jpg", out);
         return out.toByteArray();
-    }
-
-    private static byte[] bytes(ApiServer.Raw raw) throws Exception {
-        java.lang.reflect.Field f = ApiServer.Raw.class.getDeclaredField("bytes");
-        f.setAccessible(true);
-        return (byte[]) f.get(raw);
     }
 }
