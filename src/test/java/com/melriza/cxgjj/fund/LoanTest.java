@@ -103,6 +103,7 @@ public class LoanTest extends FundTestBase {
     DktqhkStep2Activity commit(DktqhkStep2Activity b, String amount) {
         ((EditTextLayout) b.findViewById(R.id.activity_dktqhk_step2_tqhkje)).setInfo(amount);
         ((EditTextLayout) b.findViewById(R.id.activity_dktqhk_step2_tel)).setInfo(PHONE);
+        server.smsCodes.remove(PHONE);
         b.findViewById(R.id.activity_dktqhk_step2_getsmsyzn_btn).performClick();
         ((EditTextLayout) b.findViewById(R.id.activity_dktqhk_step2_smsyzm)).setInfo(smsCode(PHONE));
         b.findViewById(R.id.activity_dktqhk_step2_commit).performClick();
