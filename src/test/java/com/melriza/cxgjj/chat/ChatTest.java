@@ -104,6 +104,7 @@ public class ChatTest extends AppTest {
         text.setText("我想提取住房公积金");
         chat.findViewById(R.id.zxzx_formclient_btsend).performClick();
         waitFor(() -> rows(chat).contains("me: 我想提取住房公积金"));
+        settle(); // the row may come first over MQTT (the echo of the message), the send's answer right after
         assertEquals("", text.getText().toString());
         JsonObject last = last(ChatApi.history(server, "u1001"));
         assertEquals("app2org", last.get("msg_type").getAsString());
@@ -175,6 +176,7 @@ public class ChatTest extends AppTest {
         ZxkfActivity chat = openChat();
         // the newest 500 rows first (one of them the skipped forwarding row)
         waitFor(() -> connectStates.contains(100) && adapter(chat) != null && adapter(chat).getCount() == 499);
+        settle(); // the history reload the connection starts is answered too, before the user pulls
         assertEquals("me: 旧消息5", rows(chat, 1).get(0));
 
         PtrFrameLayout ptr = chat.findViewById(R.id.zxzx_ptr_flayout);

@@ -918,7 +918,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     break;
                 case MQTT_GET_HISTORY_SUC://获取聊天记录成功
                     dialogdismiss();
-                    hisCurrent += 1;
+                    hisCurrent = 2;//显示的总是第1页（最新），下拉加载第2页
                     mAdapter = new ZxzxAdapter(ZxkfActivity.this, zxzxAllList, new MyOnImageViewClickListener());
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
