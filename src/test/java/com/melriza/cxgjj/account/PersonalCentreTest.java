@@ -97,7 +97,7 @@ public class PersonalCentreTest extends AppTest {
         ReuserActivity reuser = start(ReuserActivity.class, new Intent());
         fill(reuser, R.id.activity_reuser_sjh, "13700000007");
         reuser.findViewById(R.id.activity_reuser_getsmsyzm).performClick();
-        waitFor(() -> server.smsCodes.containsKey("13700000007"));
+        waitFor(() -> "短信验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         return reuser;
     }
 
