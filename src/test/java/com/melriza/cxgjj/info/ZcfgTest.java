@@ -58,7 +58,7 @@ public class ZcfgTest extends AppTest {
         assertTrue(screen(article), screen(article).contains("国家法规|关于改进住房公积金缴存机制的通知"));
     }
 
-    // Needs issue 2's appapi70001 (NewsApi: a page of a classification as NewsAndInformListBean).
+    // The category list comes from appapi70001 (NewsApi: a page of a classification).
     @Test
     public void categoryListShowsItsArticlesAndOpensOne() {
         Intent intent = new Intent(app(), ZcfgListActivity.class)
