@@ -19,7 +19,6 @@ import com.melriza.cxgjj.view.ProgressHUD;
 
 import org.xutils.http.app.RequestInterceptListener;
 import org.xutils.http.request.UriRequest;
-import org.xutils.x;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,11 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             dialogdismiss();
-            if (ex.toString().contains("ConnectException")) {
-                ToastUtils.showShort(x.app(), "请检查网络设置!");
-            } else if (ex.toString().contains("SocketTimeoutException")) {
-                ToastUtils.showShort(x.app(), "请求服务器超时!");
-            }
+            super.onError(ex, isOnCallback);
         }
 
         @Override
