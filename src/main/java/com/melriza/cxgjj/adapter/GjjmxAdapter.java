@@ -40,6 +40,8 @@ public class GjjmxAdapter extends MBaseAdapter<GjjmxBean> {
 			// reads it only when tapped, so extras put after the listener is set still reach the
 			// detail screen.
 			final Intent intent = new Intent(mContext, GjjMxDetailActivity.class);
+			// A reused row drops the click of the row it showed before.
+			holder.date_je.setOnClickListener(null);
 			// Fields are matched by substring of the title, not the exact title, so a title that
 			// contains several keys feeds every matching branch.
 			for (com.melriza.cxgjj.bean.ListBean b : bean.getList()) {

@@ -214,6 +214,7 @@ public class NewsFragment extends BaseFragment {
             public void onFinished() {
                 // onSuccess also dismisses and completes. The isRefreshing check keeps the second
                 // completion from repeating.
+                mListViewHelper.loading = false;
                 dialogDismiss();
                 if (storePtrFrame.isRefreshing()) {
                     storePtrFrame.refreshComplete();

@@ -13,6 +13,8 @@ public class ListViewHelper implements AbsListView.OnScrollListener {
     }
 
     public boolean isMore = true;
+    /** True from the load action until the caller's request has finished. */
+    public boolean loading;
     private final ListView listView;
     private OnLoadMoreAction action;
 
@@ -27,8 +29,9 @@ public class ListViewHelper implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE && isMore && action != null
+        if (scrollState == SCROLL_STATE_IDLE && isMore && !loading && action != null
                 && listView.getCount() > 0 && listView.getLastVisiblePosition() >= listView.getCount() - 1) {
+            loading = true;
             action.onLoadMore();
         }
     }

@@ -1,11 +1,13 @@
 package com.melriza.cxgjj.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -71,6 +73,22 @@ public class FundTest extends FundTestBase {
         assertEquals(10, rows(lv));
         loadMore(lv);
         waitFor(() -> rows(lv) == 14);
+        // a range without rows shows none
+        pickDate(a, R.id.gjjmx_kssj, 2020, 1, 1);
+        pickDate(a, R.id.gjjmx_jssj, 2020, 12, 31);
+        a.findViewById(R.id.gjjmx_bt_cx).performClick();
+        waitFor(() -> rows(lv) == 0);
+        // a longer range pages on again after the last page of an earlier query, one page per load
+        pickDate(a, R.id.gjjmx_jssj, 2026, 12, 31);
+        pickDate(a, R.id.gjjmx_kssj, 2025, 1, 1);
+        a.findViewById(R.id.gjjmx_bt_cx).performClick();
+        waitFor(() -> rows(lv) == 10);
+        loadMore(lv);
+        loadMore(lv);
+        waitFor(() -> rows(lv) == 20);
+        settle();
+        assertEquals(20, rows(lv));
+        assertEquals("2025-11-10", date(lv, 15));
 
         pickDate(a, R.id.gjjmx_kssj, 2025, 8, 1);
         pickDate(a, R.id.gjjmx_jssj, 2025, 8, 31);
@@ -83,6 +101,9 @@ public class FundTest extends FundTestBase {
         assertEquals("1", detail.getStringExtra("flag"));
         String shown = screen(start(GjjMxDetailActivity.class, detail));
         assertTrue(shown, shown.contains("提取原因|物业费|提取本金|3000.00"));
+        // the row reused for a deposit opens nothing
+        lv.getAdapter().getView(1, row, lv).findViewById(R.id.item_gjjmx_date_je).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     static String date(ListView lv, int i) {
@@ -119,12 +140,25 @@ public class FundTest extends FundTestBase {
 
         EditTextLayout amount = q.findViewById(R.id.activity_wyf_tq_tqje);
         amount.setInfo("80000");
-        q.findViewById(R.id.activity_wyf_tq_resend).performClick();
-        ((EditText) q.findViewById(R.id.activity_wyf_tq_et_checknum)).setText(smsCode(PHONE));
+        Button resend = q.findViewById(R.id.activity_wyf_tq_resend);
+        resend.performClick();
+        String code = smsCode(PHONE);
+        EditText checknum = q.findViewById(R.id.activity_wyf_tq_et_checknum);
+        checknum.setText(code);
         q.findViewById(R.id.activity_wyf_tq_tocheck).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提取金额不正确"));
+        // after the countdown the button asks for a code again
+        waitFor(() -> resend.getText().toString().endsWith("秒后重发"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(resend.isEnabled());
+        assertEquals("重新发送", resend.getText().toString());
 
+        // a mistyped code leaves the code that was sent in force
         amount.setInfo("1000");
+        checknum.setText(code + "0");
+        q.findViewById(R.id.activity_wyf_tq_tocheck).performClick();
+        waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        checknum.setText(code);
         q.findViewById(R.id.activity_wyf_tq_tocheck).performClick();
         waitFor(q::isFinishing);
         assertEquals(1, shadowOf(q).getResultCode());

@@ -74,6 +74,13 @@ public class LoanTest extends FundTestBase {
         waitFor(() -> rows(lv) == 10);
         List<ListBean> first = (List<ListBean>) lv.getAdapter().getItem(0);
         assertEquals("2025-12-15", first.get(0).getInfo());
+        FundTest.loadMore(lv);
+        waitFor(() -> rows(lv) == 12);
+        // a range without repayments shows none
+        pickDate(a, R.id.gjjmx_kssj, 2018, 1, 1);
+        pickDate(a, R.id.gjjmx_jssj, 2018, 12, 31);
+        a.findViewById(R.id.gjjmx_bt_cx).performClick();
+        waitFor(() -> rows(lv) == 0);
     }
 
     @Test

@@ -210,9 +210,9 @@ public class ApiServer {
         return code;
     }
 
-    /** True once for the code last sent to the phone. */
+    /** True for the code last sent to the phone, which is used up once it is accepted. */
     public boolean checkSms(String phone, String code) {
-        return code != null && !code.isEmpty() && code.equals(smsCodes.remove(phone));
+        return code != null && !code.isEmpty() && smsCodes.remove(phone, code);
     }
 
     // ---- HTTP ----

@@ -174,10 +174,10 @@ public class DkmxActivity extends BaseActivity {
                     }
                     // INVISIBLE rather than GONE, so the column titles keep their space when there
                     // are no rows.
+                    mAdapter = new DkmxAdapter(DkmxActivity.this, mAllList);
+                    mxListView.setAdapter(mAdapter);
                     if (mAllList != null && mAllList.size() != 0) {
                         dkmxtitles.setVisibility(View.VISIBLE);
-                        mAdapter = new DkmxAdapter(DkmxActivity.this, mAllList);
-                        mxListView.setAdapter(mAdapter);
                     } else {
                         dkmxtitles.setVisibility(View.INVISIBLE);
                     }
@@ -205,6 +205,7 @@ public class DkmxActivity extends BaseActivity {
         // a fresh query or pull-to-refresh starts again from the first page
         if (msgwhat == 12) {
             pagenum = 0;
+            mListViewHelper.isMore = true;
         }
         mlist = new ArrayList<ListBean>();
         api.getmx(starttime, endtime, String.valueOf(pagenum), pagerows, ispaging, "5072", new NetCommonCallBack<String>() {
@@ -275,6 +276,7 @@ public class DkmxActivity extends BaseActivity {
             public void onFinished() {
                 // Repeats the cleanup so the HUD and the refresh header close on whichever path
                 // ended the call.
+                mListViewHelper.loading = false;
                 dialogdismiss();
                 if (storePtrFrame.isRefreshing()) {
                     storePtrFrame.refreshComplete();

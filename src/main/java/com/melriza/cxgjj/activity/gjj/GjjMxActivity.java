@@ -90,13 +90,11 @@ public class GjjMxActivity extends BaseActivity {
                     mAdapter.refreshDatas(mAllList);
                     break;
                 case 12:
-                    // The adapter is only built when the first page has rows.
-                    if (mAllList != null && mAllList.size() != 0) {
-                        mAdapter = new GjjmxAdapter(GjjMxActivity.this, mAllList);
-                        // A 10dp gap is converted to pixels for the current screen density.
-                        mxListView.setDividerHeight(DensityUtils.dip2px(GjjMxActivity.this, 10));
-                        mxListView.setAdapter(mAdapter);
-                    }
+                    // A first page without rows shows an empty list.
+                    mAdapter = new GjjmxAdapter(GjjMxActivity.this, mAllList);
+                    // A 10dp gap is converted to pixels for the current screen density.
+                    mxListView.setDividerHeight(DensityUtils.dip2px(GjjMxActivity.this, 10));
+                    mxListView.setAdapter(mAdapter);
                     break;
             }
             return false;
@@ -178,12 +176,14 @@ public class GjjMxActivity extends BaseActivity {
         // a fresh query or pull-to-refresh starts again from the first page
         if (what == 12) {
             pagenum = 0;
+            mListViewHelper.isMore = true;
         }
         // Holds only this page's records; mAllList keeps the running total.
         mList = new ArrayList<GjjmxBean>();
         api.getmx(starttime, endtime, String.valueOf(pagenum), pagerows, ispaging, "5002", new NetCommonCallBack<String>() {
             @Override
             public void onFinished() {
+                mListViewHelper.loading = false;
                 dialogdismiss();
                 // The isRefreshing guard lets onSuccess, onError and onFinished all call this
                 // without completing twice.

@@ -10,12 +10,10 @@ import android.widget.Button;
 public class TimeCount extends CountDownTimer {
 
     private final Button button;
-    private final CharSequence text;
 
     public TimeCount(Context context, long millisInFuture, long countDownInterval, Button button) {
         super(millisInFuture, countDownInterval);
         this.button = button;
-        this.text = button.getText();
     }
 
     @Override
@@ -26,7 +24,8 @@ public class TimeCount extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        button.setText(text);
+        button.setText("重新发送");
         button.setClickable(true);
+        button.setEnabled(true);
     }
 }
