@@ -41,7 +41,11 @@ class AccountApi {
             if (find(s, req.get("idcardNumber")) != null || find(s, req.get("tel")) != null) {
                 return ApiServer.fail("500102", "该证件号码或手机号码已注册");
             }
-            String userid = "u" + (1001 + s.users().size());
+            int n = 1001;
+            while (s.users().has("u" + n)) {
+                n++;
+            }
+            String userid = "u" + n;
             JsonObject user = new JsonObject();
             user.addProperty("userid", userid);
             user.addProperty("password", req.get("password"));
@@ -90,13 +94,28 @@ class AccountApi {
             req.user.addProperty("signedphone", req.get("tel"));
             return ApiServer.ok(null);
         });
-        // TO_QDINFO: the user's channel bindings in "datalist"
+        // TO_QDINFO: the state of each channel (WeChat "20", SMS "70") in "datalist", unbound
+        // where the user has no binding
         s.on("appapi50039.json", req -> {
             if (req.user == null) {
                 return ApiServer.fail("999999", "请登录后操作");
             }
+            JsonArray datalist = new JsonArray();
+            for (String ch : new String[]{"20", "70"}) {
+                JsonObject state = new JsonObject();
+                state.addProperty("channel", ch);
+                state.addProperty("bindStatus", "0");
+                if (req.user.has("qdbind")) {
+                    for (JsonElement e : req.user.getAsJsonArray("qdbind")) {
+                        if (is(e.getAsJsonObject(), "channel", ch)) {
+                            state = e.getAsJsonObject();
+                        }
+                    }
+                }
+                datalist.add(state);
+            }
             JsonObject answer = ApiServer.ok(null);
-            answer.add("datalist", req.user.has("qdbind") ? req.user.get("qdbind") : new JsonArray());
+            answer.add("datalist", datalist);
             return answer;
         });
         // TO_WXUNBIND

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class BranchApi {
     /** Branches farther than this from the position are not "near". */
@@ -59,10 +60,19 @@ class BranchApi {
             return ApiServer.ok(result);
         });
 
-        // TO_SMALL_TIPS: the fund tips.
+        // TO_SMALL_TIPS: the fund tips, each answer starting at the next tip in turn.
+        AtomicInteger turn = new AtomicInteger();
         s.on("appapi70007.json", req -> {
             JsonArray tips = s.data.get("branches").getAsJsonArray("tips");
-            return tips.isEmpty() ? ApiServer.fail("280001", "暂无数据") : ApiServer.ok(tips);
+            if (tips.isEmpty()) {
+                return ApiServer.fail("280001", "暂无数据");
+            }
+            JsonArray answer = new JsonArray();
+            int first = turn.getAndIncrement();
+            for (int i = 0; i < tips.size(); i++) {
+                answer.add(tips.get((first + i) % tips.size()));
+            }
+            return ApiServer.ok(answer);
         });
 
         // TO_LPCX: the areas of the partner housing projects.
