@@ -13,9 +13,6 @@ public class XmppToolTest extends AppTest {
 
     @Test
     public void connectsWithTls() {
-        // XmppTool turns Smack's debugger on; Smack's default one is a Swing window, which the
-        // headless test JVM can't open, so its console debugger stands in.
-        System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
         XMPPConnection con = XmppTool.getConnection();
         try {
             assertTrue(con.isConnected());
