@@ -71,7 +71,7 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void myBookingsShowTheQrDialogAndConfirmCancel() {
+    public void myBookingsShowTheQrDialogAndCancelOnlyOnConfirm() {
         WdyyActivity a = start(WdyyActivity.class, new Intent());
         ListView list = a.findViewById(R.id.lv_order_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -89,6 +89,12 @@ public class BookingTest extends AppTest {
         qr.dismiss();
         settle();
         assertEquals(1.0f, a.getWindow().getAttributes().alpha, 0.001);
+
+        first.findViewById(R.id.item_wdyy_btn_cancle).performClick();
+        Dialog keep = ShadowDialog.getLatestDialog();
+        keep.findViewById(R.id.progress_hud_negative).performClick();
+        assertTrue(!keep.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         first.findViewById(R.id.item_wdyy_btn_cancle).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -79,8 +79,8 @@ public class WdyyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Confirm action of the cancel dialog: hides the HUD opened by showLarge when it is still
-	 * showing, then reports success.
+	 * Buttons of the cancel dialog: each hides the HUD opened by showLarge when it is still
+	 * showing, and 确定 then reports success.
 	 */
 	public View.OnClickListener clicklistener=new View.OnClickListener(){
 		@Override
@@ -88,6 +88,9 @@ public class WdyyActivity extends BaseActivity {
 			if(mprogressHUD.isShowing()){
 				mprogressHUD.dismiss();
 			} 
+			if(v.getId()==R.id.progress_hud_negative){
+				return;
+			}
 			ToastUtils.showShort(WdyyActivity.this, "取消预约成功！");
 		}
 	};
