@@ -138,11 +138,10 @@ public class ChatTest extends AppTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
-        // the crop app writes the cropped picture where it is told
+        // the crop app writes the cropped picture where it is told, in the folder the app made
         ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         File out = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
-        out.getParentFile().mkdirs();
         byte[] jpeg = jpeg();
         Files.write(out.toPath(), jpeg);
         shadowOf(chat).receiveResult(crop.intent, Activity.RESULT_OK, null);

@@ -635,6 +635,8 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != 0) {
+            //裁剪图片的目录
+            new File(Environment.getExternalStorageDirectory(), saveFolder).mkdirs();
             switch (requestCode) {
                 case 5612: {
                     //裁剪相机拍摄图片
