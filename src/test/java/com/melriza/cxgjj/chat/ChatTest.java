@@ -123,9 +123,11 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void galleryPictureIsUploadedAndShownAsPicture() throws Exception {
+    public void galleryPictureIsUploadedAndSentAsPicture() throws Exception {
         ZxkfActivity chat = openChat();
         waitFor(() -> connectStates.contains(100) && rows(chat).size() == 3);
+        IMqttService.Stub.asInterface(binder).disconnect(); // no echo: the row is the send's answer
+        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.formclient_text)); // focused, as on a device
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -154,6 +156,11 @@ public class ChatTest extends AppTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(Arrays.equals(jpeg, in.readAllBytes()));
         }
+        JsonObject last = last(ChatApi.history(server, "u1001"));
+        assertEquals(url + " picture", last.get("msg_data").getAsString() + " " + last.get("msg_cmd").getAsString());
+        ZxkfActivity again = start(ZxkfActivity.class, chat.getIntent()); // reopened: from the server's history
+        waitFor(() -> connectStates.lastIndexOf(100) > 0 && rows(again).size() == 4);
+        assertEquals("me: [picture]", rows(again).get(3));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ChatApi {
             if (req.get("data").isEmpty()) {
                 return ApiServer.fail("290001", "消息内容不能为空");
             }
-            JsonObject row = store(s, user(req), "app2org", req.get("data"));
+            JsonObject row = store(s, user(req), "app2org", req.get("data"), req.get("cmd"));
             JsonObject wkfdata = wkf();
             wkfdata.addProperty("data", row.get("id").getAsString());
             return answer(wkfdata);
@@ -63,7 +63,7 @@ public class ChatApi {
 
     /** The service desk's agent answers a user (the agent works outside the app): stored and published. */
     public static void agentReply(ApiServer s, String userid, String text) {
-        store(s, userid, "reply", text);
+        store(s, userid, "reply", text, "");
     }
 
     private static String user(ApiServer.Req req) {
@@ -111,7 +111,7 @@ public class ChatApi {
         return all.getAsJsonArray(user);
     }
 
-    private static JsonObject store(ApiServer s, String user, String type, String text) {
+    private static JsonObject store(ApiServer s, String user, String type, String text, String cmd) {
         JsonObject row = new JsonObject();
         synchronized (ChatApi.class) {
             JsonArray rows = history(s, user);
@@ -125,7 +125,7 @@ public class ChatApi {
             row.addProperty("plat_user_name", user);
             row.addProperty("msg_type", type);
             row.addProperty("msg_data", text);
-            row.addProperty("msg_cmd", "");
+            row.addProperty("msg_cmd", cmd);
             row.addProperty("chat_id", "chat-" + user);
             row.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             rows.add(row);

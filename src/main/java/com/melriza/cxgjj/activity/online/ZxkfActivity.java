@@ -100,7 +100,6 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
     private ProgressDialog progressDialog;
 
     private List<ZxzxBean> zxzxAllList;
-    private List<ZxzxBean> zxzxList;
     private String userName;
     private String userId;
     private IMqttService mqttService;
@@ -445,7 +444,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         //显示加载中
         mprogressHUD = ProgressHUD.show(this, "请稍候...", 1000 * 6L, null);
         //处理logined请求的结果
-        api.sendMsg(data, HTTP_MQTT_SEND_MSG, new NetCommonCallBack<String>() {
+        api.sendMsg(data, cmd, HTTP_MQTT_SEND_MSG, new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialogdismiss();
@@ -495,7 +494,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                                             ZxzxBean zxzx = new ZxzxBean();
                                             zxzx.setUserid(userId);
                                             zxzx.setUsername(userName);
-                                            zxzx.setMsg(sendMsg);
+                                            zxzx.setMsg(data);
                                             zxzx.setDate(ZxzxUtils.getZxzxDate());
                                             zxzx.setMsgfrom("OUT");
                                             zxzx.setChatid("-1");
@@ -701,7 +700,6 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             if (("1").equalsIgnoreCase(result)) {
                 imgurl = UploadUtils.imgurl;
                 // 成功后进行后续处理
-                Toast.makeText(ZxkfActivity.this, "发送成功！", Toast.LENGTH_SHORT).show();
 
                 if (tempFileTmp != null) {
                     Log.e(TAG, "tempFiledelete = " + tempFileTmp.delete());
@@ -711,21 +709,9 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     Log.e(TAG, "compressDelete = " + compressFile.delete());
                 }
 
-                zxzxList = new ArrayList<ZxzxBean>();
-                ZxzxBean zxzx = new ZxzxBean();
-                zxzx.setUserid(userId);
-                zxzx.setUsername(userName);
-                zxzx.setMsg(imgurl);
-                zxzx.setDate(ZxzxUtils.getZxzxDate());
-                zxzx.setMsgfrom("OUT");
-                zxzx.setChatid("-1");
-                zxzx.setRecordid("-1");
-                zxzx.setCmd("picture");
-                zxzx.setCurrent("-1");
-                zxzxList.add(zxzx);
-                zxzxAllList.addAll(zxzxList);
-                mAdapter.notifyDataSetChanged();
                 dialogdismiss();
+                //发送图片消息
+                sendMsgHttpRequest(HTTP_MQTT_SEND_MSG, imgurl, "1");
             } else if (("1_1").equalsIgnoreCase(result)) {
 
                 if (tempFileTmp != null) {

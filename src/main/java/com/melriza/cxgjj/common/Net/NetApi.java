@@ -199,8 +199,8 @@ public class NetApi implements GlobalParams {
         get(url, "5750", callBack, "size", size, "current", current);
     }
 
-    public void sendMsg(String data, String url, NetCommonCallBack<String> callBack) {
-        get(url, "5750", callBack, "data", data);
+    public void sendMsg(String data, String cmd, String url, NetCommonCallBack<String> callBack) {
+        get(url, "5750", callBack, "data", data, "cmd", cmd);
     }
 
     public void getTsykSf(NetCommonCallBack<String> callBack) {
