@@ -167,8 +167,8 @@ public class CjwtActivity extends BaseActivity {
                         curList = new ArrayList<YwznTypeBean>();
                         for(YwznTypeBean bean : mAllList) {
                             // An item belongs to the checked type when its pid equals the type's
-                            // id; every item in mAllList needs a non-null pid here.
-                            if(bean.getPid().equals(typeslist.get(checkId).getId())) {
+                            // id; an item without a pid, such as the tree's root, belongs to none.
+                            if(typeslist.get(checkId).getId().equals(bean.getPid())) {
                                 curList.add(bean);
                             }
                         }

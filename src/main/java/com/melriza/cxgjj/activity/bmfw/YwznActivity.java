@@ -164,8 +164,8 @@ public class YwznActivity extends BaseActivity {
                     curList = new ArrayList<>();
                     for(YwznTypeBean bean : mAllList) {
                         // Children of the checked type are the items whose pid equals its id;
-                        // every item needs a non-null pid.
-                        if(bean.getPid().equals(typeslist.get(checkId).getId())) {
+                        // an item without a pid, such as the tree's root, is no child.
+                        if(typeslist.get(checkId).getId().equals(bean.getPid())) {
                             curList.add(bean);
                         }
                     }
