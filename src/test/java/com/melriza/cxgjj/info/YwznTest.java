@@ -97,5 +97,10 @@ public class YwznTest extends AppTest {
 
         String call = detailCall(clickItem(a, list, "缴存基数如何确定？"));
         assertTrue(call, call.endsWith("},\"treeDemo_33\")"));
+        // an id with leading zeros reaches the page as it is
+        ((RadioGroup) a.findViewById(R.id.rg_ywzx)).check(1);
+        waitFor(() -> texts(list).contains("贷款期限最长多少年？"));
+        call = detailCall(clickItem(a, list, "贷款期限最长多少年？"));
+        assertTrue(call, call.endsWith("},\"0037\")"));
     }
 }

@@ -82,9 +82,10 @@ public class YwznDetailActivity extends BaseWebActivity{
 	}
 
 	/**
-	 * Turns a value into a JavaScript literal for a javascript: URL. Text that parses as a JSON
-	 * number, object, array, boolean or null goes in as is, so "12" gives 12. Any other text is
-	 * JSON-quoted, so quotes or backslashes in it cannot break the call.
+	 * Turns a value into a JavaScript literal for a javascript: URL. Text that is one whole JSON
+	 * number, object, array, boolean or null goes in as is, so "12" gives 12; a number only when it
+	 * reads back the same, so "0012" stays text. Any other text, such as "12 abc", is JSON-quoted,
+	 * so quotes or backslashes in it cannot break the call.
 	 */
 	private static String toJsLiteral(String value) {
 		// A null value becomes the JS literal null, not the string "null".
@@ -92,8 +93,10 @@ public class YwznDetailActivity extends BaseWebActivity{
 			return "null";
 		}
 		try {
-			Object parsed = new JSONTokener(value).nextValue();
-			if (!(parsed instanceof String)) {
+			JSONTokener tokener = new JSONTokener(value);
+			Object parsed = tokener.nextValue();
+			if (!(parsed instanceof String) && tokener.nextClean() == 0
+					&& !(parsed instanceof Number && !parsed.toString().equals(value))) {
 				return parsed.toString();
 			}
 		} catch (JSONException e) {
