@@ -123,6 +123,9 @@ public class LoanTest extends FundTestBase {
         Intent next = step1(2, 1);
         assertEquals("3 5 电子银行转账", next.getStringExtra("repaytype") + " " + next.getStringExtra("settlemode") + " " + next.getStringExtra("title"));
         DktqhkStep2Activity b = start(DktqhkStep2Activity.class, next);
+        // a lone "." as an amount is begun counts as 0
+        commit(b, ".");
+        assertEquals("金额必须大于1000，且必须是1000的整数倍！", ShadowToast.getTextOfLatestToast());
         commit(b, "1500");
         assertEquals("金额必须大于1000，且必须是1000的整数倍！", ShadowToast.getTextOfLatestToast());
 

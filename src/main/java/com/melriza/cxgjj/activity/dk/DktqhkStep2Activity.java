@@ -250,11 +250,11 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Parses a numeric string to a double, treating null or empty as 0. Non-numeric text makes
-     * Double.valueOf throw NumberFormatException.
+     * Parses a numeric string to a double, treating null, empty or a lone "." (an amount being
+     * typed) as 0. Other non-numeric text makes Double.valueOf throw NumberFormatException.
      */
     private double add(String num) {
-        if (num == null || "".equals(num)) {
+        if (num == null || "".equals(num) || ".".equals(num)) {
             return 0;
         }
         return Double.valueOf(num);
@@ -394,7 +394,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
 
     private String isJeOk(String repaytype) {
         String result = "";
-        Double repayamount = Double.valueOf(repaytolamt);
+        Double repayamount = add(repaytolamt);
         switch (repaytype) {
             case "1": //偿还应还未还
                 // Type 1 accepts only the sum of oweprin, oweint and owepun, to the cent. Any other
