@@ -83,6 +83,15 @@ public class FundTest extends FundTestBase {
         pickDate(a, R.id.gjjmx_kssj, 2025, 1, 1);
         a.findViewById(R.id.gjjmx_bt_cx).performClick();
         waitFor(() -> rows(lv) == 10);
+        // a load-more that fails is asked for again by the next one
+        com.melriza.cxgjj.server.ApiServer.Api mx = server.api("appapi00201.json");
+        server.on("appapi00201.json", req -> {
+            server.on("appapi00201.json", mx);
+            throw new java.io.IOException("server down");
+        });
+        loadMore(lv);
+        waitFor(() -> server.api("appapi00201.json") == mx);
+        settle();
         loadMore(lv);
         loadMore(lv);
         waitFor(() -> rows(lv) == 20);

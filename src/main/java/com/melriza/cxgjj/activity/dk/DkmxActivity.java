@@ -250,6 +250,8 @@ public class DkmxActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showShort(DkmxActivity.this, msg);
+                        // a failed load-more is asked for again by the next one
+                        if (msgwhat == 3 && pagenum > 0) pagenum--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -269,6 +271,7 @@ public class DkmxActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                if (msgwhat == 3 && pagenum > 0) pagenum--;
                 super.onError(ex, isOnCallback);
             }
 

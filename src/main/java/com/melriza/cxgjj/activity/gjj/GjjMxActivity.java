@@ -228,6 +228,8 @@ public class GjjMxActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtils.showShort(GjjMxActivity.this, msg);
+                    // a failed load-more is asked for again by the next one
+                    if (what == 3 && pagenum > 0) pagenum--;
                 }
                 super.onSuccess(result);
             }
@@ -242,6 +244,7 @@ public class GjjMxActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                if (what == 3 && pagenum > 0) pagenum--;
                 super.onError(ex, isOnCallback);
             }
         });
