@@ -70,6 +70,14 @@ public class ShakeTest extends AppTest {
         assertEquals(YyyZjwdActivity.class.getName(), near.getComponent().getClassName());
         assertEquals("104.0657", near.getStringExtra("positionX"));
         assertEquals("30.6595", near.getStringExtra("positionY"));
+        // the one fix it needs ends the location scans
+        int[] fixes = {0};
+        a.mLocationClient.registerLocationListener(new com.baidu.location.BDLocationListener() {
+            public void onReceiveLocation(com.baidu.location.BDLocation l) { fixes[0]++; }
+            public void onConnectHotSpotMessage(String mac, int state) { }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertEquals(0, fixes[0]);
 
         YyyZjwdActivity y = start(YyyZjwdActivity.class, near);
         ListView lv = y.findViewById(R.id.lv_yyy_wdcx);

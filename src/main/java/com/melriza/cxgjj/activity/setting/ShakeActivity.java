@@ -53,7 +53,7 @@ public class ShakeActivity extends BaseActivity {
     public String positionX, positionY;
     /**
      * The location callback acts only while this is 0. Message 3 resets it, so each start of the
-     * client leads to one navigation at most, even though scans repeat.
+     * client leads to one navigation at most; message 1 then stops the client.
      */
     private int getXYtimes = 0;
     private boolean hasLoactionPermission= false;
@@ -237,14 +237,15 @@ public class ShakeActivity extends BaseActivity {
     }
 
     /**
-     * Message codes: 1 navigates with the latest fix, 3 re-arms the one-shot gate and starts
-     * location, and 12 opens the first tip.
+     * Message codes: 1 stops location and navigates with the latest fix, 3 re-arms the one-shot
+     * gate and starts location, and 12 opens the first tip.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    mLocationClient.stop();
                     toZjwd(positionX, positionY);
                     break;
                 case 3:
@@ -283,8 +284,8 @@ public class ShakeActivity extends BaseActivity {
             // String.valueOf of a double never yields null or empty text, so only the getXYtimes
             // gate decides what happens here.
             if (positionX != null && !"".equals(positionX)) {
-                // Later periodic fixes still refresh positionX and positionY but trigger no
-                // navigation.
+                // A fix that comes before message 1 has stopped the client still refreshes
+                // positionX and positionY but triggers no navigation.
                 if (getXYtimes == 0) {
                     getXYtimes++;
                     if(!islocationSuc){
