@@ -235,6 +235,7 @@ public class YwznActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(YwznActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(result);
 

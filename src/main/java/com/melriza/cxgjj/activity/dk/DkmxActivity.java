@@ -255,6 +255,7 @@ public class DkmxActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(DkmxActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

@@ -266,8 +266,8 @@ public class DktqhkActivity extends BaseActivity {
                 jsonData = result;
                 try {
                     returnData = new JSONObject(result);
-                    // Both "recode" and "msg" are required. If either is missing a JSONException
-                    // is only printed: no toast, no rows, and the button stays inactive.
+                    // Both "recode" and "msg" are required. If either is missing the failure toast
+                    // is shown: no rows, and the button stays inactive.
                     String recode = returnData.getString("recode");
                     String msg = returnData.getString("msg");
                     if("000000".equals(recode)){
@@ -279,6 +279,7 @@ public class DktqhkActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(DktqhkActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }

@@ -233,6 +233,7 @@ public class WyftqingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(WyftqingActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }
