@@ -176,10 +176,9 @@ public class WyftqActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String recode = jsonObject.getString("recode");
                     String msg = jsonObject.getString("msg");
-                    // getString throws JSONException for a missing key. Because tips is read
-                    // before recode is checked, a reply without tips shows neither the data nor
-                    // the server message.
-                    tipstxt = jsonObject.getString("tips");
+                    // getString throws JSONException for a missing key. tips is optional, so an
+                    // error reply without it still shows the server message.
+                    tipstxt = jsonObject.optString("tips");
                     if ("000000".equals(recode)) {
                         String resultlist = jsonObject.getString("result");
                         mlist = CommonBean.arrayCommonBeanFromData(resultlist);
