@@ -67,6 +67,7 @@ public class WyftqingActivity extends BaseActivity {
                     Toast.makeText(WyftqingActivity.this, "物业费提取成功！", Toast.LENGTH_SHORT).show();
                     // LOGIN_OK tells the calling list page to finish as well, so the user does not
                     // go back to stale data.
+                    if (timer != null) timer.cancel();
                     setResult(LOGIN_OK);
                     finish();
                     break;
