@@ -153,6 +153,7 @@ public class ShakeActivity extends BaseActivity {
     private void playsound() {
         // A new SoundPool is built on every shake. The sound plays only from the load-complete
         // callback, because playing before loading finishes has no effect.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         final int load = soundPool.load(this, R.raw.shake_sound_male, 1);
         soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> soundPool.play(load, 2, 2, 0, 0, 1));
