@@ -171,6 +171,8 @@ public class DkmxActivity extends BaseActivity {
                             }
                         }
 
+                    } else {
+                        dkmxinfo.setVisibility(View.GONE);
                     }
                     // INVISIBLE rather than GONE, so the column titles keep their space when there
                     // are no rows.
