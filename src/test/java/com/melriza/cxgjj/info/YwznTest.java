@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** F3: 办事指南 and 常见问题, tabs → items → sub-list (branch) or detail page (leaf). */
+/** F3: 办事指南 and 常见问题, tabs → items → sub-list (branch) or detail page (leaf); roots have no pid. */
 public class YwznTest extends AppTest {
 
     private static Intent clickItem(Activity a, ListView list, String title) {
@@ -97,5 +97,10 @@ public class YwznTest extends AppTest {
 
         String call = detailCall(clickItem(a, list, "缴存基数如何确定？"));
         assertTrue(call, call.endsWith("},\"treeDemo_33\")"));
+        // an id with leading zeros reaches the page as it is
+        ((RadioGroup) a.findViewById(R.id.rg_ywzx)).check(1);
+        waitFor(() -> texts(list).contains("贷款期限最长多少年？"));
+        call = detailCall(clickItem(a, list, "贷款期限最长多少年？"));
+        assertTrue(call, call.endsWith("},\"0037\")"));
     }
 }

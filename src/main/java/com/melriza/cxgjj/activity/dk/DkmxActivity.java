@@ -171,6 +171,8 @@ public class DkmxActivity extends BaseActivity {
                             }
                         }
 
+                    } else {
+                        dkmxinfo.setVisibility(View.GONE);
                     }
                     // INVISIBLE rather than GONE, so the column titles keep their space when there
                     // are no rows.
@@ -250,9 +252,12 @@ public class DkmxActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showShort(DkmxActivity.this, msg);
+                        // a failed load-more is asked for again by the next one
+                        if (msgwhat == 3 && pagenum > 0) pagenum--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(DkmxActivity.this, "网络请求失败！");
                 }
                 super.onSuccess(result);
             }
@@ -269,6 +274,7 @@ public class DkmxActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
+                if (msgwhat == 3 && pagenum > 0) pagenum--;
                 super.onError(ex, isOnCallback);
             }
 
