@@ -83,8 +83,9 @@ public class ZjwdFragment extends BaseFragment {
                     getZiwd();   //自助网点查询
                     break;
                 case 2:
-                    // An empty or missing result keeps whatever adapter was already set.
-                    if (mList != null && mList.size() != 0) {
+                    // An empty or missing result keeps whatever adapter was already set, and a
+                    // fragment that has left its screen shows nothing.
+                    if (isAdded() && mList != null && mList.size() != 0) {
                         mAdapter = new YyylistAdapter(getActivity(), mList);
                         mListView.setAdapter(mAdapter);
                     }

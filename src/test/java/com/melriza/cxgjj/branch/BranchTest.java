@@ -26,7 +26,9 @@ import com.melriza.cxgjj.fragment.ZjwdDetailFragment;
 import com.melriza.cxgjj.fragment.ZjwdFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +99,20 @@ public class BranchTest extends AppTest {
         assertTrue(screen(m).startsWith("返回|青羊区服务网点"));
         String url = shadowOf((WebView) m.findViewById(R.id.activity_webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("location=30.6650,104.0520"));
+    }
+
+    @Test
+    public void afterRecreationARowStillOpensItsDetail() {
+        grantLocation();
+        ActivityController<WdcxTabActivity> c = Robolectric.buildActivity(WdcxTabActivity.class,
+                new Intent("com.cx.gjj.app.WDCX")).setup();
+        WdcxTabActivity a = c.recreate().get();
+        ListView lv = list(a, ZjwdFragment.class);
+        waitFor(() -> lv.getAdapter() != null);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        settle();
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.activity_wdcx_main_vp)).getCurrentItem());
+        assertEquals("网点名称|青羊区服务网点", rows(list(a, ZjwdDetailFragment.class)).get(0));
     }
 
     @Test

@@ -58,6 +58,14 @@ public class WdcxTabActivity extends BaseActivity implements RadioGroup.OnChecke
 		setTitle(R.string.wdcx);
 		ZjwdDetailFragment mWdDetailFragment = new ZjwdDetailFragment();
 		ZjwdFragment mZjwdFragment = new ZjwdFragment();
+		// After a recreation the pager shows the fragments the manager restored, so those are kept.
+		for (Fragment f : getSupportFragmentManager().getFragments()) {
+			if (f instanceof ZjwdDetailFragment) {
+				mWdDetailFragment = (ZjwdDetailFragment) f;
+			} else if (f instanceof ZjwdFragment) {
+				mZjwdFragment = (ZjwdFragment) f;
+			}
+		}
 		// Registering this activity is what lets a list tap reach onJumpto.
 		mZjwdFragment.setOnJumpListener(this);
 		fragment_list = new ArrayList<Fragment>();
@@ -136,7 +144,7 @@ public class WdcxTabActivity extends BaseActivity implements RadioGroup.OnChecke
 
 	/**
 	 * Returns the same instances held in fragment_list, so the page at each index stays the object
-	 * created in initParams.
+	 * kept in initParams.
 	 */
 	class MyPagerAdapter extends FragmentPagerAdapter {
 
