@@ -155,8 +155,8 @@ public class NewsFragment extends BaseFragment {
         //=========================3、加载更多=======================================
         mListViewHelper = new ListViewHelper(listView);
         mListViewHelper.setOnLoadMoreAction(()->{
-            // The page is advanced before the request. Message 3 refreshes the existing adapter,
-            // so the list keeps its place.
+            // The page is advanced before the request and taken back if it fails. Message 3
+            // refreshes the existing adapter, so the list keeps its place.
             pagenum++;
             getNewsList(3);
         });
@@ -187,7 +187,8 @@ public class NewsFragment extends BaseFragment {
                     mAdapter.refreshDatas(mAllList);
                     break;
                 case 12:
-                    if(null!=mAllList){
+                    // A fragment that has left its screen shows nothing.
+                    if(null!=mAllList && isAdded()){
                         mAdapter = new ZxdtListAdapter(getActivity(),mAllList);
                         listView.setAdapter(mAdapter);
                     }
@@ -210,11 +211,19 @@ public class NewsFragment extends BaseFragment {
         mList = new ArrayList<>();
         // pagenum is zero-based: pagenum 2 with pagerows 10 asks for items 21 to 30.
         api.getNetNewsList(curChildViewItemId,String.valueOf(pagenum),String.valueOf(pagerows), new NetCommonCallBack<String>() {
+            /** The next page a load-more asks for, until its rows are in the list (else -1). */
+            private int pendingPage = index == 3 ? pagenum : -1;
+
             @Override
             public void onFinished() {
                 // onSuccess also dismisses and completes. The isRefreshing check keeps the second
                 // completion from repeating.
                 mListViewHelper.loading = false;
+                // A next page that didn't arrive is asked for again, unless a fresh load reset
+                // the count.
+                if (pendingPage == pagenum) {
+                    pagenum--;
+                }
                 dialogDismiss();
                 if (storePtrFrame.isRefreshing()) {
                     storePtrFrame.refreshComplete();
@@ -258,6 +267,7 @@ public class NewsFragment extends BaseFragment {
                                     mListViewHelper.isMore = true;
                                 }
                                 // index picks rebuild (12) or in-place refresh (3).
+                                pendingPage = -1;
                                 handler.sendEmptyMessage(index);
                             }
                         }else{

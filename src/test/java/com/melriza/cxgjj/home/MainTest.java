@@ -21,6 +21,7 @@ import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.activity.MainActivity;
 import com.melriza.cxgjj.activity.NewsDetailsActivity;
 import com.melriza.cxgjj.bean.ZxdtBean;
+import com.melriza.cxgjj.server.ApiServer;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import org.junit.Test;
@@ -116,13 +117,21 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void newsTabPagesOpensArticlesAndSwitches() {
+    public void newsTabPagesOpensArticlesAndSwitches() throws Exception {
         MainActivity main = launch();
         ((RadioButton) main.findViewById(R.id.main_tab_news)).performClick();
         ListView list = main.findViewById(R.id.fn_listview_news);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> gzdt = titles("0101");
         assertEquals(gzdt.subList(0, 10), rows(list));
+
+        // a load-more that can't reach the server leaves page 2 to the next one
+        list.setSelection(9);
+        settle();
+        server.stop();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "请检查网络设置!".equals(ShadowToast.getTextOfLatestToast()));
+        server = ApiServer.start();
 
         // load more at the end of the list: page 2 is appended
         list.setSelection(9);
