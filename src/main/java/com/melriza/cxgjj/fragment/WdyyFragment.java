@@ -66,8 +66,9 @@ public class WdyyFragment extends BaseFragment implements
         @Override
         public void handleMessage(Message msg) {
             // Message 2 is sent after a successful parse. websiteType is read at delivery, so the
-            // list shown follows the radio choice at that moment.
-            if (msg.what == 2) {
+            // list shown follows the radio choice at that moment. A fragment that has left its
+            // screen shows nothing.
+            if (msg.what == 2 && isAdded()) {
                 if (websiteType.equals("1")) {//中心
                     // Empties the list that is not being shown; the shown list keeps its entries.
                     yList.clear();
@@ -96,8 +97,8 @@ public class WdyyFragment extends BaseFragment implements
         wdlx.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                // Only records the type; nothing reloads here. The value is also used by the next
-                // fetch and passed to the detail screen.
+                // Records the type and loads its branches. The value is also passed to the detail
+                // screen.
                 switch (checkedId) {
                     case R.id.radio_bank:
                         websiteType = "2";
@@ -106,6 +107,7 @@ public class WdyyFragment extends BaseFragment implements
                         websiteType = "1";
                         break;
                 }
+                getWdcx();
             }
         });
         // The first fetch uses the default type "1".
@@ -125,6 +127,9 @@ public class WdyyFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), WdcxdtActivity.class);
+        WdcxBean bean = mAdapter.getItem(position);
+        areid = bean.getAreaId();
+        title = bean.getAreaName();
         intent.putExtra("websiteType", websiteType);
         intent.putExtra("areid", areid);
         intent.putExtra("title", title);
@@ -165,9 +170,6 @@ public class WdyyFragment extends BaseFragment implements
                         if (mprogresssHUD.isShowing()) {
                             mprogresssHUD.dismiss();
                         }
-                        // This toast shows before recode is checked, so it also appears when the
-                        // server reports a failure.
-                        ToastUtils.showShort(getActivity(), "获取成功！");
                         JsonParser parser = new JsonParser();//解析json数据的解析类
                         JsonObject obj = parser.parse(result).getAsJsonObject();//获取json中所有的元素
                         String recode = obj.get("recode").getAsString();
@@ -175,6 +177,7 @@ public class WdyyFragment extends BaseFragment implements
                         // Only "000000" counts as success; any other recode shows the server's
                         // msg.
                         if (recode.equals("000000")) {
+                            ToastUtils.showShort(getActivity(), "获取成功！");
                             Gson gson = new Gson();
                             mList = gson.fromJson(obj.get("result"), new TypeToken<ArrayList<WdcxBean>>() {
                             }.getType());
