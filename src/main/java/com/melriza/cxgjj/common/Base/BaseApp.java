@@ -389,8 +389,9 @@ public class BaseApp extends Application implements GlobalParams {
                 && headers.get(SET_COOKIE_KEY).startsWith(SESSION_COOKIE)) {
             String cookie = headers.get(SET_COOKIE_KEY);
             if (cookie.length() > 0) {
-                // Example: "JSESSIONID=abc123; Path=/" stores "abc123".
-                String sessionId = cookie.split(";")[0].split("=")[1];
+                // Example: "JSESSIONID=abc123; Path=/" stores "abc123", and "JSESSIONID=; Path=/"
+                // stores "".
+                String sessionId = cookie.split(";")[0].split("=", -1)[1];
                 editor_gjj.putString(SESSION_COOKIE, sessionId);
                 editor_gjj.commit();
             }
