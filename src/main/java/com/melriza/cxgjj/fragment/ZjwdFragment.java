@@ -142,7 +142,8 @@ public class ZjwdFragment extends BaseFragment {
     protected void findView(View view) {
         mListView = (ListView) view.findViewById(R.id.listview_common);
         mListView.setOnItemClickListener((parent, view1, position, id) -> {
-                    if (listener != null) {
+                    // The notice footer of addNotice is no branch.
+                    if (listener != null && position < mList.size()) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bean", mList.get(position));
                         listener.onJumpto(bundle);
