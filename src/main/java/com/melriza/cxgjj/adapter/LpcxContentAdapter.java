@@ -36,7 +36,13 @@ public class LpcxContentAdapter extends MBaseAdapter<LpContentBean> {
 		}
 		LpContentBean bean = mDatas.get(position);
 		// Both lists must be non-null. Rows are filled only when content has at least one entry
-		// and list has at least two. Otherwise nothing is set on this call.
+		// and list has at least two. Otherwise the row is left blank.
+		holder.title1.setText("");
+		holder.info1.setText("");
+		holder.title2.setText("");
+		holder.info2.setText("");
+		holder.title3.setText("");
+		holder.info3.setText("");
 		if (bean.getContent().size() != 0) {
 			if (bean.getList().size() > 1) {
 				// The first two list entries go to slots 1 and 2, and the first content entry goes

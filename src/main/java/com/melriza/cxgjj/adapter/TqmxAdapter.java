@@ -37,6 +37,8 @@ public class TqmxAdapter extends MBaseAdapter<List<ListBean>> {
         List<ListBean> list = mDatas.get(position);
         // The margin is made visible for every row.
         holder.margin.setVisibility(View.VISIBLE);
+        // A reused row drops the lines of the group it showed before.
+        holder.contain.removeAllViews();
         for(ListBean bean : list){
             HorizontalTitleValue view = new HorizontalTitleValue(mContext);
             view.setTitle(bean.getTitle());

@@ -86,7 +86,7 @@ public class WdyyAdapter extends MBaseAdapter<WdyyBean> {
         }
         String imgurl = bean.getImgurl();
         // The QR code is rebuilt at 150×150 pixels from imgurl on every bind. A null or empty
-        // imgurl leaves the ImageView and its click listener untouched.
+        // imgurl clears the image and its click listener.
         if (imgurl != null && !"".equals(imgurl)){
             Bitmap bitmap = ZXingUtils.createQRImage(bean.getImgurl(), 150, 150);//生成二维码
             viewHolder.ewm.setImageBitmap(bitmap);
@@ -96,6 +96,9 @@ public class WdyyAdapter extends MBaseAdapter<WdyyBean> {
                     listener.showLarge(2,position);
                 }
             });
+        }else {
+            viewHolder.ewm.setImageBitmap(null);
+            viewHolder.ewm.setOnClickListener(null);
         }
         return convertView;
     }
