@@ -132,7 +132,7 @@ public class YyyZjwdActivity extends BaseActivity {
                         Toast.makeText(YyyZjwdActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(YyyZjwdActivity.this, "网络请求失败！", Toast.LENGTH_SHORT).show();
                 }
                 super.onSuccess(result);
             }

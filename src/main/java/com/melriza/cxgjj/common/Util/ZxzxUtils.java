@@ -173,8 +173,8 @@ public class ZxzxUtils {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There are count - 1 dividers, so 3 rows of 100 px with a 2 px divider give 304. With no
-        // rows the result is minus one divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // rows the height is 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
