@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -120,6 +121,10 @@ public class ChatTest extends AppTest {
         ChatApi.agentReply(server, "u1001", "还有其他问题吗？");
         waitFor(() -> rows(chat).contains("desk: 还有其他问题吗？"));
         assertEquals(5, rows(chat).size());
+        // the broker password the chat got stays out of the log
+        String password = app().getSharedPreferences("spn_user", 0).getString("mqttpasswd", "");
+        assertFalse(password.isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(password)));
     }
 
     @Test

@@ -184,10 +184,10 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onSuccess(String response) {
-                Log.i(TAG, "response== " + response);
+                Log.i(TAG, "response received");
                 try {
                     JSONObject json = new JSONObject(response);
-                    Log.i(TAG, "mqtt--visitor--get-mqtt-info-json = " + json.toString());
+                    Log.i(TAG, "mqtt--visitor--get-mqtt-info-json received");
                     //从response里面获取recode
                     String recode;
                     String msg = null;
@@ -203,10 +203,10 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                             //response----wkf
                             if (json.has("wkfdata")) {
                                 JSONObject wkfJson = json.getJSONObject("wkfdata");
-                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-wkfdata = " + wkfJson.toString());
+                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-wkfdata received");
                                 //从wkfdata里面获取data
                                 JSONObject mqttJson = wkfJson.getJSONObject("data");
-                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata = " + mqttJson.toString());
+                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata received");
                                 if (mqttJson.has("clientId")) {
                                     clientId = mqttJson.getString("clientId");
                                     Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata --clientId=== " + clientId);

@@ -17,7 +17,7 @@ import org.xutils.x;
 public class NetCommonCallBack<T> implements Callback.CommonCallback<T> {
     @Override
     public void onSuccess(T result) {
-        Log.i("RESULT================",result.toString());
+        Log.i("RESULT================","received");
         JsonParser parser = new JsonParser();  //创建JSON解析器
         JsonObject jsonObj=parser.parse(result.toString()).getAsJsonObject();
         JsonObject jsonObjHead=jsonObj.get("head").getAsJsonObject();
