@@ -1036,7 +1036,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melriza.cxgjj.ui.wkf.RECEIVER");
-        registerReceiver(msgReceiver, intentFilter);
+        registerReceiver(msgReceiver, intentFilter, "com.melriza.cxgjj.permission.CHAT", null);
         progressDialog = new ProgressDialog(this);
 
         zxzxAllList = new ArrayList<ZxzxBean>();
