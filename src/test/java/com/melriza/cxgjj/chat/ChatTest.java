@@ -38,6 +38,7 @@ import com.melriza.cxgjj.server.ChatApi;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -64,12 +65,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class ChatTest extends AppTest {
 
     private IBinder binder;
+    private ServiceController<MqttService> service;
     private final List<Integer> connectStates = new ArrayList<>();
 
     @After
     public void disconnect() throws Exception {
         if (binder != null) {
             IMqttService.Stub.asInterface(binder).disconnect();
+            service.destroy();
         }
     }
 
@@ -226,21 +229,8 @@ public class ChatTest extends AppTest {
 
     @Test
     public void brokerUnreachableShowsHistoryAndTellsTheUser() throws Exception {
-        ProxySelector old = ProxySelector.getDefault();
-        int brokerPort = URI.create(System.getProperty("cxgjj.mqtt")).getPort();
         // every connection to the broker's port fails (the route to it refuses)
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "socket".equals(uri.getScheme()) && uri.getPort() == brokerPort
-                        ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)))
-                        : Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        ProxySelector old = routeBrokerTo(9);
         try {
             ZxkfActivity chat = openChat();
             waitFor(() -> rows(chat).size() == 3);
@@ -257,11 +247,47 @@ public class ChatTest extends AppTest {
         }
     }
 
+    @Test
+    public void slowBrokerLeavesTheChatResponsive() throws Exception {
+        // the route to the broker takes the connection and answers nothing (its 30 s connect timeout)
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            ProxySelector old = routeBrokerTo(silent.getLocalPort());
+            try {
+                long start = System.currentTimeMillis();
+                ZxkfActivity chat = openChat();
+                waitFor(() -> rows(chat).size() == 3);
+                settle();
+                assertTrue(System.currentTimeMillis() - start < 15000);
+            } finally {
+                ProxySelector.setDefault(old);
+            }
+        }
+    }
+
+    /** Connections to the broker's port go through a SOCKS proxy on the given local port. */
+    private static ProxySelector routeBrokerTo(int port) {
+        ProxySelector old = ProxySelector.getDefault();
+        int brokerPort = URI.create(System.getProperty("cxgjj.mqtt")).getPort();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "socket".equals(uri.getScheme()) && uri.getPort() == brokerPort
+                        ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", port)))
+                        : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        return old;
+    }
+
     /** From 在线互动, a logged-in user taps 在线咨询; the chat binds a real MqttService. */
     private ZxkfActivity openChat() {
         loginAs("u1001");
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        binder = service.onBind(new Intent(IMqttService.class.getName()));
+        service = Robolectric.buildService(MqttService.class).create();
+        binder = service.get().onBind(new Intent(IMqttService.class.getName()));
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.melriza.cxgjj", MqttService.class.getName()), binder);
         app().registerReceiver(new BroadcastReceiver() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
@@ -95,15 +96,19 @@ public class MqttService extends IntentService implements GlobalParams {
 
     private NetApi api;
 
+    // 连接broker会阻塞，在此线程上进行
+    private HandlerThread connectThread = new HandlerThread("mqtt-connect");
+
     public MqttService() {
         super("cxgjj");
         api = new NetApi();
+        connectThread.start();
         mBinder = new IMqttService.Stub() {
             private boolean firstMsgFlg = false;
             private int durn = 5;
             private boolean isConnecting = false;
 
-            private Handler pushHandler = new Handler(new Handler.Callback() {
+            private Handler pushHandler = new Handler(connectThread.getLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     if (message.what == 99) {
@@ -890,6 +895,12 @@ public class MqttService extends IntentService implements GlobalParams {
         usertype = "";
         db = FinalDb.create(getApplicationContext(), "cxgjj_zxzx.db", false);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        connectThread.quit();
+        super.onDestroy();
     }
 
     public void setForground() {
