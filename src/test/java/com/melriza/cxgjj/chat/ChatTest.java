@@ -234,17 +234,28 @@ public class ChatTest extends AppTest {
         try {
             ZxkfActivity chat = openChat();
             waitFor(() -> rows(chat).size() == 3);
-            // four attempts, 5 s apart
-            for (int i = 0; i < 4 && !connectStates.contains(101); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                settle();
-            }
+            assertTrue(waitsUntilConnectError() >= 3); // four attempts, 5 s apart
             assertEquals(Collections.singletonList(101), connectStates);
             assertEquals("很抱歉，与新媒体服务器连接失败，请检查网络连接并注销后，重新登录！", ShadowToast.getTextOfLatestToast());
             assertEquals(3, rows(chat).size());
+            // opened again, the chat tries four times again
+            start(ZxkfActivity.class, chat.getIntent());
+            assertTrue(waitsUntilConnectError() >= 3);
+            assertEquals(Arrays.asList(101, 101), connectStates);
         } finally {
             ProxySelector.setDefault(old);
         }
+    }
+
+    /** The 5 s waits (at most 4) until the service reports that it gave up on the broker. */
+    private int waitsUntilConnectError() {
+        int errors = Collections.frequency(connectStates, 101);
+        int waits = 0;
+        for (settle(); waits < 4 && Collections.frequency(connectStates, 101) == errors; waits++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            settle();
+        }
+        return waits;
     }
 
     @Test

@@ -135,6 +135,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                 durn += 5;
 
                             } else {
+                                durn = 5;
                                 if (connectSource == 1) {
                                     intent.putExtra("type", 101);
                                     intent.putExtra("msg", "");
