@@ -135,7 +135,6 @@ public class ChatTest extends AppTest {
         ZxkfActivity chat = openChat();
         waitFor(() -> connectStates.contains(100) && rows(chat).size() == 3);
         IMqttService.Stub.asInterface(binder).disconnect(); // no echo: the row is the send's answer
-        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.formclient_text)); // focused, as on a device
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

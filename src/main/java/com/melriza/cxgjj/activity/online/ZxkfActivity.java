@@ -923,7 +923,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     Log.i(TAG, "handler   MQTT_SEND_MSG_SUC ======= ");
                     //发送消息成功后，隐藏输入键盘的方法
                     InputMethodManager imm = (InputMethodManager) msgText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(msgText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     mAdapter = new ZxzxAdapter(ZxkfActivity.this, zxzxAllList, new MyOnImageViewClickListener());
                     listView.setAdapter(mAdapter);
