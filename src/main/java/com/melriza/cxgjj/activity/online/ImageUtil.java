@@ -133,12 +133,12 @@ public class ImageUtil {
 
     public String getRealFilePath(Intent data){
 	    Uri uri = data.getData();
-	    // Resolves a path by scheme: file and content Uris are handled directly, and other schemes
-	    // are handled by API level. Returns null when context or the Uri is missing.
+	    // Resolves a path by scheme: file Uris (and content Uris below API 19) are handled directly,
+	    // the rest by API level. Returns null when context or the Uri is missing.
 	    if(context!=null&&uri!=null){
 	        if (     "file".equalsIgnoreCase(uri.getScheme())) {
                 return ImageUtil.getRealPathFromUri_Byfile(context, uri);
-            } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < 19) {
                 return ImageUtil.getRealPathFromUri_Api11To18(context, uri);
             } else {
                 if (Build.VERSION.SDK_INT >=19) {
@@ -172,9 +172,12 @@ public class ImageUtil {
         // the first row is read.
         Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex(proj[0]);
+                if (column_index != -1) {
+                    result = cursor.getString(column_index);
+                }
+            }
             cursor.close();
         }
         return result;
