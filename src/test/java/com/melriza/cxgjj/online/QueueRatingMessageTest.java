@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.melriza.cxgjj.AppTest;
 import com.melriza.cxgjj.R;
@@ -76,8 +79,13 @@ public class QueueRatingMessageTest extends AppTest {
     }
 
     @Test
-    public void messageFormChecksSubjectThenContentAndDetailOpens() {
+    public void messageFormChecksTypeSubjectThenContentAndDetailOpens() {
         WylyActivity form = start(WylyActivity.class, new Intent());
+        form.findViewById(R.id.zxly_edt_tj).performClick();
+        assertEquals("请选择业务类型！", ShadowToast.getTextOfLatestToast());
+        // the screen has no list of types of its own: its spinner gets one here, the first is chosen
+        ((Spinner) ((ViewGroup) form.findViewById(R.id.zxly_edit_lylx)).getChildAt(1)).setAdapter(
+                new ArrayAdapter<>(form, android.R.layout.simple_spinner_item, new String[]{"提取"}));
         form.findViewById(R.id.zxly_edt_tj).performClick();
         assertEquals("请填写留言主题！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.zxly_edit_lyzt)).setText("公积金提取");
