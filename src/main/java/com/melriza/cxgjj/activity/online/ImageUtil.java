@@ -16,6 +16,8 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import com.melriza.cxgjj.common.Util.ToastUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,8 +61,8 @@ public class ImageUtil {
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            // The output file is recreated empty first. Any exception in this method is swallowed,
-            // and then no crop is started.
+            // The output file is recreated empty first. Any exception in this method is told to the
+            // user, and then no crop is started.
             outputFile.createNewFile();
             
             File inputFile = new File(inputPath);
@@ -82,6 +84,7 @@ public class ImageUtil {
             }
             cutImage(inuri,outuri);
         } catch (Exception e) {
+            ToastUtils.showShort(context, "获取失败，请稍后重试！");
         }
 	}
 	/**
@@ -123,6 +126,7 @@ public class ImageUtil {
 	        {
                 Log.i(TAG, "--------cutImage------catch--Exception---");
 	            e.printStackTrace();
+	            ToastUtils.showShort(context, "获取失败，请稍后重试！");
 	        }
 	 }
 
@@ -155,7 +159,7 @@ public class ImageUtil {
     private static String getRealPathFromUri_Byfile(Context context,
             Uri uri) {
         String uri2Str = uri.toString();
-        String filePath = uri2Str.substring(uri2Str.indexOf(":") + 3);
+        String filePath = Uri.decode(uri2Str.substring(uri2Str.indexOf(":") + 3));
         return filePath;
     }
 
@@ -295,7 +299,7 @@ public class ImageUtil {
        
         int options = 50;
         // 判断如果图片大于1M,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出  
-        while (baos.toByteArray().length / 1024 > 1024) {  
+        while (baos.toByteArray().length / 1024 > 1024 && options > 0) {  
             // 重置baos即清空baos  
             baos.reset();  
             // 这里压缩options%，把压缩后的数据存放到baos中  

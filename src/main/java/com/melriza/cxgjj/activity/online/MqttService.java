@@ -262,6 +262,9 @@ public class MqttService extends IntentService implements GlobalParams {
 
                 // Connect to Broker
                 try {
+                    if (client != null && !client.isConnected()) {
+                        client.close();
+                    }
                     client = new MqttClient(MQTT_URL, clientId,
                             dataStore);
 

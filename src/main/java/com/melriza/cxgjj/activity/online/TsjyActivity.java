@@ -258,7 +258,7 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 				startActivityForResult(intent, 5612);
 			}
 		} catch (Exception e) {
-
+			ToastUtils.showShort(TsjyActivity.this, "获取失败，请稍后重试！");
 		}
 	}
 
@@ -462,7 +462,7 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 			}
 			startPhotoZoom(uriForFile, nouri);
 		} catch (Exception e) {
-
+			ToastUtils.showShort(TsjyActivity.this, "获取失败，请稍后重试！");
 		}
 	}
 

@@ -607,6 +607,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             }
 
         } catch (Exception ex) {
+            Toast.makeText(ZxkfActivity.this, "获取失败，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -116,8 +116,10 @@ public class ZxlyActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e1) {
-					// A body that is not valid JSON is only logged, and the user sees no toast.
+					// A body that is not valid JSON is logged and shown as a failed request.
 					ThrowableExtension.printStackTrace(e1);
+					Toast.makeText(ZxlyActivity.this, "网络请求失败！",
+							Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(result);
 			}
