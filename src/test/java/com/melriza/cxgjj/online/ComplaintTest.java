@@ -112,6 +112,15 @@ public class ComplaintTest extends AppTest {
         // no picture chosen yet: 图片预览 refuses
         a.findViewById(R.id.activity_tsjy_tpyl).performClick();
         assertEquals("请选择要上传的图片后进行预览!", ShadowToast.getTextOfLatestToast());
+        // a picked picture on a device without a crop app: the user is told
+        shadowOf(a.getApplication()).grantPermissions(GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
+        a.findViewById(R.id.activity_tsjy_tpsc).performClick();
+        settle();
+        clickSheetButton(a, "选取照片");
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        shadowOf(a.getApplication()).checkActivities(true);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("获取失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks the button of the latest dialog (the ActionSheet) that shows the text. */

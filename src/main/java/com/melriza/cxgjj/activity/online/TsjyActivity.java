@@ -444,8 +444,12 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void cutImageLocal(Intent select, String lastuploadurl) {
-		Uri uri = select.getData();
-		startPhotoZoom(uri, Uri.fromFile(new File(lastuploadurl)));
+		try {
+			Uri uri = select.getData();
+			startPhotoZoom(uri, Uri.fromFile(new File(lastuploadurl)));
+		} catch (Exception e) {
+			ToastUtils.showShort(TsjyActivity.this, "获取失败，请稍后重试！");
+		}
 	}
 
 	public void cutImage(String picPaths, String lastuploadurl) {
