@@ -135,6 +135,8 @@ public class ChatTest extends AppTest {
         ZxkfActivity chat = openChat();
         waitFor(() -> connectStates.contains(100) && rows(chat).size() == 3);
         IMqttService.Stub.asInterface(binder).disconnect(); // no echo: the row is the send's answer
+        EditText text = chat.findViewById(R.id.formclient_text);
+        text.setText("还没发送的文字");
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -158,6 +160,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> rows(chat).size() == 4);
         assertEquals("me: [picture]", rows(chat).get(3));
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没发送的文字", text.getText().toString()); // the picture leaves the typed text
         String url = ((com.melriza.cxgjj.bean.ZxzxBean) adapter(chat).getItem(3)).getMsg();
         assertTrue(url, url.startsWith(server.base() + "files/"));
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {

@@ -929,7 +929,9 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     mAdapter = new ZxzxAdapter(ZxkfActivity.this, zxzxAllList, new MyOnImageViewClickListener());
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
-                    msgText.setText("");
+                    if (!"picture".equals(cmd)) {//图片消息不清空输入框
+                        msgText.setText("");
+                    }
                     break;
                 case MQTT_DO_SCORE_SUC://评价完成后刷新聊天记录
                     dialogdismiss();
