@@ -38,8 +38,10 @@ import com.melriza.cxgjj.server.ChatApi;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -63,12 +65,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class ChatTest extends AppTest {
 
     private IBinder binder;
+    private ServiceController<MqttService> service;
     private final List<Integer> connectStates = new ArrayList<>();
 
     @After
     public void disconnect() throws Exception {
         if (binder != null) {
             IMqttService.Stub.asInterface(binder).disconnect();
+            service.destroy();
         }
     }
 
@@ -120,6 +124,10 @@ public class ChatTest extends AppTest {
         ChatApi.agentReply(server, "u1001", "还有其他问题吗？");
         waitFor(() -> rows(chat).contains("desk: 还有其他问题吗？"));
         assertEquals(5, rows(chat).size());
+        // the broker password the chat got stays out of the log
+        String password = app().getSharedPreferences("spn_user", 0).getString("mqttpasswd", "");
+        assertFalse(password.isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(password)));
     }
 
     @Test
@@ -127,7 +135,8 @@ public class ChatTest extends AppTest {
         ZxkfActivity chat = openChat();
         waitFor(() -> connectStates.contains(100) && rows(chat).size() == 3);
         IMqttService.Stub.asInterface(binder).disconnect(); // no echo: the row is the send's answer
-        shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.formclient_text)); // focused, as on a device
+        EditText text = chat.findViewById(R.id.formclient_text);
+        text.setText("还没发送的文字");
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -151,6 +160,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> rows(chat).size() == 4);
         assertEquals("me: [picture]", rows(chat).get(3));
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没发送的文字", text.getText().toString()); // the picture leaves the typed text
         String url = ((com.melriza.cxgjj.bean.ZxzxBean) adapter(chat).getItem(3)).getMsg();
         assertTrue(url, url.startsWith(server.base() + "files/"));
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
@@ -221,14 +231,61 @@ public class ChatTest extends AppTest {
 
     @Test
     public void brokerUnreachableShowsHistoryAndTellsTheUser() throws Exception {
+        // every connection to the broker's port fails (the route to it refuses)
+        ProxySelector old = routeBrokerTo(9);
+        try {
+            ZxkfActivity chat = openChat();
+            waitFor(() -> rows(chat).size() == 3);
+            assertTrue(waitsUntilConnectError() >= 3); // four attempts, 5 s apart
+            assertEquals(Collections.singletonList(101), connectStates);
+            assertEquals("很抱歉，与新媒体服务器连接失败，请检查网络连接并注销后，重新登录！", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, rows(chat).size());
+            // opened again, the chat tries four times again
+            start(ZxkfActivity.class, chat.getIntent());
+            assertTrue(waitsUntilConnectError() >= 3);
+            assertEquals(Arrays.asList(101, 101), connectStates);
+        } finally {
+            ProxySelector.setDefault(old);
+        }
+    }
+
+    /** The 5 s waits (at most 4) until the service reports that it gave up on the broker. */
+    private int waitsUntilConnectError() {
+        int errors = Collections.frequency(connectStates, 101);
+        int waits = 0;
+        for (settle(); waits < 4 && Collections.frequency(connectStates, 101) == errors; waits++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            settle();
+        }
+        return waits;
+    }
+
+    @Test
+    public void slowBrokerLeavesTheChatResponsive() throws Exception {
+        // the route to the broker takes the connection and answers nothing (its 30 s connect timeout)
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            ProxySelector old = routeBrokerTo(silent.getLocalPort());
+            try {
+                long start = System.currentTimeMillis();
+                ZxkfActivity chat = openChat();
+                waitFor(() -> rows(chat).size() == 3);
+                settle();
+                assertTrue(System.currentTimeMillis() - start < 15000);
+            } finally {
+                ProxySelector.setDefault(old);
+            }
+        }
+    }
+
+    /** Connections to the broker's port go through a SOCKS proxy on the given local port. */
+    private static ProxySelector routeBrokerTo(int port) {
         ProxySelector old = ProxySelector.getDefault();
         int brokerPort = URI.create(System.getProperty("cxgjj.mqtt")).getPort();
-        // every connection to the broker's port fails (the route to it refuses)
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 return "socket".equals(uri.getScheme()) && uri.getPort() == brokerPort
-                        ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)))
+                        ? Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", port)))
                         : Collections.singletonList(Proxy.NO_PROXY);
             }
 
@@ -236,27 +293,14 @@ public class ChatTest extends AppTest {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
-        try {
-            ZxkfActivity chat = openChat();
-            waitFor(() -> rows(chat).size() == 3);
-            // four attempts, 5 s apart
-            for (int i = 0; i < 4 && !connectStates.contains(101); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                settle();
-            }
-            assertEquals(Collections.singletonList(101), connectStates);
-            assertEquals("很抱歉，与新媒体服务器连接失败，请检查网络连接并注销后，重新登录！", ShadowToast.getTextOfLatestToast());
-            assertEquals(3, rows(chat).size());
-        } finally {
-            ProxySelector.setDefault(old);
-        }
+        return old;
     }
 
     /** From 在线互动, a logged-in user taps 在线咨询; the chat binds a real MqttService. */
     private ZxkfActivity openChat() {
         loginAs("u1001");
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        binder = service.onBind(new Intent(IMqttService.class.getName()));
+        service = Robolectric.buildService(MqttService.class).create();
+        binder = service.get().onBind(new Intent(IMqttService.class.getName()));
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.melriza.cxgjj", MqttService.class.getName()), binder);
         app().registerReceiver(new BroadcastReceiver() {

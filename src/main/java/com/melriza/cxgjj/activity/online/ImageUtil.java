@@ -16,6 +16,8 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import com.melriza.cxgjj.common.Util.ToastUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,8 +61,8 @@ public class ImageUtil {
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            // The output file is recreated empty first. Any exception in this method is swallowed,
-            // and then no crop is started.
+            // The output file is recreated empty first. Any exception in this method is told to the
+            // user, and then no crop is started.
             outputFile.createNewFile();
             
             File inputFile = new File(inputPath);
@@ -82,6 +84,7 @@ public class ImageUtil {
             }
             cutImage(inuri,outuri);
         } catch (Exception e) {
+            ToastUtils.showShort(context, "获取失败，请稍后重试！");
         }
 	}
 	/**
@@ -123,6 +126,7 @@ public class ImageUtil {
 	        {
                 Log.i(TAG, "--------cutImage------catch--Exception---");
 	            e.printStackTrace();
+	            ToastUtils.showShort(context, "获取失败，请稍后重试！");
 	        }
 	 }
 
@@ -133,12 +137,12 @@ public class ImageUtil {
 
     public String getRealFilePath(Intent data){
 	    Uri uri = data.getData();
-	    // Resolves a path by scheme: file and content Uris are handled directly, and other schemes
-	    // are handled by API level. Returns null when context or the Uri is missing.
+	    // Resolves a path by scheme: file Uris (and content Uris below API 19) are handled directly,
+	    // the rest by API level. Returns null when context or the Uri is missing.
 	    if(context!=null&&uri!=null){
 	        if (     "file".equalsIgnoreCase(uri.getScheme())) {
                 return ImageUtil.getRealPathFromUri_Byfile(context, uri);
-            } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < 19) {
                 return ImageUtil.getRealPathFromUri_Api11To18(context, uri);
             } else {
                 if (Build.VERSION.SDK_INT >=19) {
@@ -155,7 +159,7 @@ public class ImageUtil {
     private static String getRealPathFromUri_Byfile(Context context,
             Uri uri) {
         String uri2Str = uri.toString();
-        String filePath = uri2Str.substring(uri2Str.indexOf(":") + 3);
+        String filePath = Uri.decode(uri2Str.substring(uri2Str.indexOf(":") + 3));
         return filePath;
     }
 
@@ -172,9 +176,12 @@ public class ImageUtil {
         // the first row is read.
         Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex(proj[0]);
+                if (column_index != -1) {
+                    result = cursor.getString(column_index);
+                }
+            }
             cursor.close();
         }
         return result;
@@ -292,7 +299,7 @@ public class ImageUtil {
        
         int options = 50;
         // 判断如果图片大于1M,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出  
-        while (baos.toByteArray().length / 1024 > 1024) {  
+        while (baos.toByteArray().length / 1024 > 1024 && options > 0) {  
             // 重置baos即清空baos  
             baos.reset();  
             // 这里压缩options%，把压缩后的数据存放到baos中  

@@ -184,10 +184,10 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onSuccess(String response) {
-                Log.i(TAG, "response== " + response);
+                Log.i(TAG, "response received");
                 try {
                     JSONObject json = new JSONObject(response);
-                    Log.i(TAG, "mqtt--visitor--get-mqtt-info-json = " + json.toString());
+                    Log.i(TAG, "mqtt--visitor--get-mqtt-info-json received");
                     //从response里面获取recode
                     String recode;
                     String msg = null;
@@ -203,10 +203,10 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                             //response----wkf
                             if (json.has("wkfdata")) {
                                 JSONObject wkfJson = json.getJSONObject("wkfdata");
-                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-wkfdata = " + wkfJson.toString());
+                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-wkfdata received");
                                 //从wkfdata里面获取data
                                 JSONObject mqttJson = wkfJson.getJSONObject("data");
-                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata = " + mqttJson.toString());
+                                Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata received");
                                 if (mqttJson.has("clientId")) {
                                     clientId = mqttJson.getString("clientId");
                                     Log.i(TAG, "mqtt--visitor--get-mqtt-info-mqttdata --clientId=== " + clientId);
@@ -607,6 +607,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             }
 
         } catch (Exception ex) {
+            Toast.makeText(ZxkfActivity.this, "获取失败，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -923,12 +924,14 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     Log.i(TAG, "handler   MQTT_SEND_MSG_SUC ======= ");
                     //发送消息成功后，隐藏输入键盘的方法
                     InputMethodManager imm = (InputMethodManager) msgText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(msgText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     mAdapter = new ZxzxAdapter(ZxkfActivity.this, zxzxAllList, new MyOnImageViewClickListener());
                     listView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
-                    msgText.setText("");
+                    if (!"picture".equals(cmd)) {//图片消息不清空输入框
+                        msgText.setText("");
+                    }
                     break;
                 case MQTT_DO_SCORE_SUC://评价完成后刷新聊天记录
                     dialogdismiss();
@@ -1036,7 +1039,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.melriza.cxgjj.ui.wkf.RECEIVER");
-        registerReceiver(msgReceiver, intentFilter);
+        registerReceiver(msgReceiver, intentFilter, "com.melriza.cxgjj.permission.CHAT", null);
         progressDialog = new ProgressDialog(this);
 
         zxzxAllList = new ArrayList<ZxzxBean>();
