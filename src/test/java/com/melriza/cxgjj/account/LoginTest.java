@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B1 login, B2 registration, B3 forgotten password. */
+/** Login, registration, forgotten password. */
 public class LoginTest extends AppTest {
 
     static void fill(Activity a, int id, String text) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B4 personal centre and logout, B5 password, B6 phone, B7 channel binding, B8 bank card. */
+/** Personal centre and logout, password, phone, channel binding, bank card. */
 public class PersonalCentreTest extends AppTest {
 
     private JsonObject u1001() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E1 branch query (网点查询) and E4 queue screens. */
+/** Branch query (网点查询) and queue screens. */
 public class BranchTest extends AppTest {
 
     static void grantLocation() {

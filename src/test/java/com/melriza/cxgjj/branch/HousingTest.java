@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** E3 partner housing projects (合作楼盘查询). */
+/** Partner housing projects (合作楼盘查询). */
 public class HousingTest extends AppTest {
 
     private List<String> projects(Intent intent) {

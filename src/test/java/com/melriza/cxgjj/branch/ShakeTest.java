@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** E2 shake (摇一摇): tips mode and branch mode. */
+/** Shake (摇一摇): tips mode and branch mode. */
 public class ShakeTest extends AppTest {
 
     private SensorManager sensors;

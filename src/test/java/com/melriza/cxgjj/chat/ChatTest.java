@@ -61,7 +61,7 @@ import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-/** H1 在线互动 and H2 在线咨询: the chat over the server stand-in and mosquitto. */
+/** 在线互动 and 在线咨询: the chat over the server stand-in and mosquitto. */
 public class ChatTest extends AppTest {
 
     private IBinder binder;

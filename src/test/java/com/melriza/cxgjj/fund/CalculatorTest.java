@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** D5: loan calculator input, results, repayment plan, comparison with a commercial loan. */
+/** Loan calculator input, results, repayment plan, comparison with a commercial loan. */
 public class CalculatorTest extends FundTestBase {
 
     /** Fills the input screen and presses 开始试算; the intent it starts (or null). */

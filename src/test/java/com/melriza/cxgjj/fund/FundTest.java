@@ -28,7 +28,7 @@ import com.melriza.cxgjj.view.HorizontalTitleValue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1-C3: fund account, transactions, property-fee withdrawal. */
+/** Fund account, transactions, property-fee withdrawal. */
 public class FundTest extends FundTestBase {
 
     /** The balance shown by the account screen once it has loaded. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** D1-D4: loan info, detail, progress, early repayment. */
+/** Loan info, detail, progress, early repayment. */
 public class LoanTest extends FundTestBase {
 
     /** The loan balance shown by the loan screen once it has loaded. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1, A2, F1: the launcher's five tabs, the Home marquee and the News tab. */
+/** The launcher's five tabs, the Home marquee and the News tab. */
 public class MainTest extends AppTest {
 
     private MainActivity launch() {

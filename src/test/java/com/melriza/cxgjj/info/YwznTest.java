@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** F3: 办事指南 and 常见问题, tabs → items → sub-list (branch) or detail page (leaf); roots have no pid. */
+/** 办事指南 and 常见问题, tabs → items → sub-list (branch) or detail page (leaf); roots have no pid. */
 public class YwznTest extends AppTest {
 
     private static Intent clickItem(Activity a, ListView list, String title) {

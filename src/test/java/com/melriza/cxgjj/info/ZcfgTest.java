@@ -19,7 +19,7 @@ import com.melriza.cxgjj.common.Util.GlobalParams;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** F2: 政策法规, categories with their latest titles → a category's list → the article. */
+/** 政策法规, categories with their latest titles → a category's list → the article. */
 public class ZcfgTest extends AppTest {
 
     private static View row(ListView list, String text) {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H4: 在线预约 网点 → 时间 → 确认, and 我的预约 with its QR dialog. */
+/** 在线预约 网点 → 时间 → 确认, and 我的预约 with its QR dialog. */
 public class BookingTest extends AppTest {
 
     /** The index-th HorizontalTitleValue row under the screen's container. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** H3: 投诉建议 with a gallery picture, stored by the server and listed in 我的留言. */
+/** 投诉建议 with a gallery picture, stored by the server and listed in 我的留言. */
 public class ComplaintTest extends AppTest {
 
     private TsjyActivity open() {

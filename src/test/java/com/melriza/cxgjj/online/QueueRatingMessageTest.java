@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H5: the queue, rating and message screens, each as its code acts. */
+/** The queue, rating and message screens, each as its code acts. */
 public class QueueRatingMessageTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import com.melriza.cxgjj.activity.online.XmppTool;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 
-/** H6: XmppTool connects to the XMPP server of the setting cxgjj.xmpp (prosody, build/services.sh). */
+/** XmppTool connects to the XMPP server of the setting cxgjj.xmpp (prosody, build/services.sh). */
 public class XmppToolTest extends AppTest {
 
     @Test

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): login, registration, SMS codes, password, phone, channel and bank-card binding (B1-B8).
+// Part of the server stand-in (see ApiServer): login, registration, SMS codes, password, phone, channel and bank-card binding.
 // Users (with their passwords and channel bindings "qdbind") are in data/users.json; the payment
 // agreement is the news item with titleId "zfxy" there.
 package com.melriza.cxgjj.server;

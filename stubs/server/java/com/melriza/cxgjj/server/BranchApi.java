@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): branches, nearest branches, tips, housing projects (E1-E4).
+// Part of the server stand-in (see ApiServer): branches, nearest branches, tips, housing projects.
 // Data: data/branches.json ("branches" with coordinates, "tips", "areas", "projects").
 package com.melriza.cxgjj.server;
 

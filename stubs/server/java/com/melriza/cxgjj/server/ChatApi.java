@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): customer-service chat: MQTT credentials, history, messages, picture upload (H2).
+// Part of the server stand-in (see ApiServer): customer-service chat: MQTT credentials, history, messages, picture upload.
 // The chat history lives in data/chat.json {"chat": {"<user>": [rows]}}, a row being what the app reads:
 // id, plat_user_name, msg_type (app2org = from the app, reply = from the agent, org2app = from the
 // service desk), msg_data, msg_cmd, chat_id, createtime. A user is the logged-in userid, or a visitor

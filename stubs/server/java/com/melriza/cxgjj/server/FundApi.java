@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): fund account, transactions, withdrawal, loans, early repayment, calculator (C1-C3, D1-D5).
+// Part of the server stand-in (see ApiServer): fund account, transactions, withdrawal, loans, early repayment, calculator.
 // Data: data/fund.json {"accounts", "transactions", "loans"}, each keyed by userid; amounts are strings with two decimals.
 package com.melriza.cxgjj.server;
 

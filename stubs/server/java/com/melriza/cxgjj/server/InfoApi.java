@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): policies and regulations, business guide and FAQ (F2, F3).
+// Part of the server stand-in (see ApiServer): policies and regulations, business guide and FAQ.
 // Data: data/info.json: "zcfgCategories" (itemId = the news classification, itemVal = its name),
 // the policy articles in "news" (listed per classification by NewsApi's appapi70001), and "bszn":
 // the guide ("44") and FAQ ("45") trees of {id, pid, title, content}; data/files/newsDetail1.html is

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): feedback, message centre, client QR code (G1-G6).
+// Part of the server stand-in (see ApiServer): feedback, message centre, client QR code.
 // Data: data/mine.json ("messages": public "00" list and personal "01" lists per userid; "qrcode":
 // the image files in data/files for Android and iOS; "feedback": what users sent).
 package com.melriza.cxgjj.server;

@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): news lists, the notice marquee and articles (A2, F1).
+// Part of the server stand-in (see ApiServer): news lists, the notice marquee and articles.
 // News items live in the top-level "news" array of any data file: seqno, titleId, classification,
 // title, releasetime, introduction, image, content.
 package com.melriza.cxgjj.server;

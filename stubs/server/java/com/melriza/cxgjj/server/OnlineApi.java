@@ -1,4 +1,4 @@
-// Part of the server stand-in (see ApiServer): complaints, my messages (H3-H6).
+// Part of the server stand-in (see ApiServer): complaints, my messages.
 // Stands for the centre's complaint/suggestion service: it stores uploaded pictures and each
 // complaint (name, contact, content, picture URL) of the user, and lists them in 我的留言
 // (TO_BSZN with type "41"; the other types of TO_BSZN go on to the guide's handler).
