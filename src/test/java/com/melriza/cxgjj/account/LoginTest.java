@@ -53,7 +53,7 @@ public class LoginTest extends AppTest {
         assertEquals("u1001", BaseApp.USER.getUserid());
         assertEquals("1", BaseApp.USER.getLevel());
         assertTrue(BaseApp.ISLOGIN && app().getIsLogined());
-        assertEquals("u1001", app().aes.decrypt(app().getUserId_2()));
+        assertEquals("u1001", app().aes.decrypt(app().getEncryptedUserId()));
         assertEquals("800100001", app().aes.decrypt(app().getSurplusAccount()));
         assertEquals("张三", app().aes.decrypt(app().getUserName()));
         assertEquals("u1001", app().getZhanghao());

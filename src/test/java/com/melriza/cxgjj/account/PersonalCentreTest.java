@@ -52,7 +52,7 @@ public class PersonalCentreTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(centre::isFinishing);
         assertFalse(app().getIsLogined());
-        assertEquals("", app().aes.decrypt(app().getUserId_2()));
+        assertEquals("", app().aes.decrypt(app().getEncryptedUserId()));
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertFalse(sent.get(sent.size() - 1).getBooleanExtra("login", true));
     }

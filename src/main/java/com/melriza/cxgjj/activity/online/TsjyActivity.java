@@ -429,7 +429,7 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 			}
 			compressFile = new File(img_upload_url);// 裁剪之后的文件
 			String id = URLEncoder.encode(BaseApp.getInstance()
-					.getUserId_2());
+					.getEncryptedUserId());
 			String reqStr =HTTP_UPLOAD_IMG+"?"
 					+ BaseApp.getInstance().getPublicFields("5751", id)
 					+ "&userIdType=10";

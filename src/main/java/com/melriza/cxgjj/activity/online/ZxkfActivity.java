@@ -235,7 +235,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                                 if (mqttService == null) {
                                     Log.i(TAG, "mqttService == null");
                                 }
-                                mqttService.setConnectParam(clientId, mqttname, topic, mqttpasswd, "1", BaseApp.getInstance().getCenterId(), BaseApp.getInstance().getUserId_2(),
+                                mqttService.setConnectParam(clientId, mqttname, topic, mqttpasswd, "1", BaseApp.getInstance().getCenterId(), BaseApp.getInstance().getEncryptedUserId(),
                                         BaseApp.getInstance().getSurplusAccount(), BaseApp.getInstance().getDeviceType(),
                                         BaseApp.getInstance().getDeviceToken(), BaseApp.getInstance().getCurrenVersion(), "5751",
                                         BaseApp.getInstance().getDevtoken(), BaseApp.getInstance().getChannel(),
@@ -1071,7 +1071,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         } else {//已登陆状态
             Log.i(TAG, "==zxzx=====login======");
             isLogin = "1";
-            userId = BaseApp.getInstance().aes.decrypt(BaseApp.getInstance().getUserId_2());
+            userId = BaseApp.getInstance().aes.decrypt(BaseApp.getInstance().getEncryptedUserId());
             userName = BaseApp.getInstance().getUserName();
 
             if (new ConnectionChecker(getApplicationContext()).checkBD()) {

@@ -174,8 +174,8 @@ public class GrxxxgActivity extends BaseActivity implements View.OnClickListener
     protected void dialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否要取消绑定？");
-        // The title shows the decrypted value returned by getUserId_2.
-        builder.setTitle("用户名:" + BaseApp.getInstance().aes.decrypt(BaseApp.getInstance().getUserId_2()));
+        // The title shows the decrypted value returned by getEncryptedUserId.
+        builder.setTitle("用户名:" + BaseApp.getInstance().aes.decrypt(BaseApp.getInstance().getEncryptedUserId()));
         builder.setPositiveButton("确认", (dialog, which) -> {
             dialog.dismiss();
             mprogressHUD = ProgressHUD.show(GrxxxgActivity.this, "解绑中...", true, false, null);

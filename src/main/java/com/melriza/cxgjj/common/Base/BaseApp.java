@@ -101,7 +101,7 @@ public class BaseApp extends Application implements GlobalParams {
     /**
      * Returns the stored ciphertext. Decrypt it with aes, as hasUserId does.
      */
-    public String getUserId_2() {
+    public String getEncryptedUserId() {
         return spn_gjj.getString("TAISxiqUdRqoR71JLHjztw==", "");
     }
 
@@ -305,7 +305,7 @@ public class BaseApp extends Application implements GlobalParams {
      * 解密后的用户ID为空时返回true
      */
     public boolean hasUserId() {
-        return aes.decrypt(getUserId_2()).equals("");
+        return aes.decrypt(getEncryptedUserId()).equals("");
     }
 
     public static BaseApp getInstance() {

@@ -16,7 +16,7 @@ public class NetApi implements GlobalParams {
     private void get(String url, String buzType, NetCommonCallBack<String> callBack, String... pairs) {
         RequestParams params = new RequestParams(url);
         BaseApp app = BaseApp.getInstance();
-        for (String field : app.getPublicFields(buzType, app.getUserId_2()).split("&")) {
+        for (String field : app.getPublicFields(buzType, app.getEncryptedUserId()).split("&")) {
             int i = field.indexOf('=');
             params.addQueryStringParameter(field.substring(0, i), field.substring(i + 1));
         }
