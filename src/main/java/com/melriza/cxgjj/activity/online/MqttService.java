@@ -111,7 +111,7 @@ public class MqttService extends IntentService implements GlobalParams {
             private Handler pushHandler = new Handler(connectThread.getLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
-                    if (message.what == 99) {
+                    if (message.what == MQTT_SERVICE_MQTT_CONNECT) {
                         isConnecting = true;
                         Log.i(TAG, "mqtt start connection");
                         int suc = mqttConnections();
@@ -131,7 +131,7 @@ public class MqttService extends IntentService implements GlobalParams {
                         } else {
                             Log.i(TAG, "mqtt connected error");
                             if (durn < 20) {
-                                pushHandler.sendEmptyMessageDelayed(99, 5000);
+                                pushHandler.sendEmptyMessageDelayed(MQTT_SERVICE_MQTT_CONNECT, 5000);
                                 durn += 5;
 
                             } else {
@@ -521,7 +521,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                 if (!isConnecting) {
                                     Log.i(TAG, "isConnecting===" + isConnecting);
                                     Log.i(TAG, "isConnecting==client.isConnected():" + client.isConnected());
-                                    pushHandler.sendEmptyMessage(99);
+                                    pushHandler.sendEmptyMessage(MQTT_SERVICE_MQTT_CONNECT);
                                 }
                             }
                         }
@@ -595,7 +595,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                         editor_user.putString("topic", topicTmp);
                                         editor_user.putString("userFlg", "1");
                                         editor_user.commit();
-                                        pushHandler.sendEmptyMessage(99);
+                                        pushHandler.sendEmptyMessage(MQTT_SERVICE_MQTT_CONNECT);
                                     }
                                 } else {
                                     Log.i(TAG, "=====visitor--GET--wkfdata====msg==" + msg);
@@ -685,7 +685,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                         editor_user.putString("topic", topicTmp);
                                         editor_user.putString("userFlg", "2");
                                         editor_user.commit();
-                                        pushHandler.sendEmptyMessage(99);
+                                        pushHandler.sendEmptyMessage(MQTT_SERVICE_MQTT_CONNECT);
                                     }
                                 } else {
                                     Log.i(TAG, "=====login--GET--wkfdata====msg==" + msg);
