@@ -16,6 +16,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import com.melriza.cxgjj.common.Util.GlobalParams;
 import com.melriza.cxgjj.common.Util.ToastUtils;
 
 import java.io.ByteArrayInputStream;
@@ -119,7 +120,7 @@ public class ImageUtil {
 	            intent.putExtra("noFaceDetection", true);
                 // The result arrives in the activity's onActivityResult with request code 5617,
                 // which the caller must match.
-                context.startActivityForResult(intent, 5617);
+                context.startActivityForResult(intent, GlobalParams.IMAGE_CUT_BACK);
 	            
 	        }
 	        catch(Exception e)

@@ -196,13 +196,13 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 							if (hasPermission(GlobalParams.HARDWEAR_CAMERA_PERMISSION)) {
 								takeCameraPhoto();
 							}else {
-								requestPermission(2, GlobalParams.HARDWEAR_CAMERA_PERMISSION);
+								requestPermission(GlobalParams.HARDWEAR_CAMERA_CODE, GlobalParams.HARDWEAR_CAMERA_PERMISSION);
 							}
 						} else if (1 == index) {
 							if (hasPermission(GlobalParams.WRITE_READ_EXTERNAL_PERMISSION)) {
 								selectPicture();
 							} else {
-								requestPermission(1, GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
+								requestPermission(GlobalParams.WRITE_READ_EXTERNAL_CODE, GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
 							}
 						}
 					}
@@ -220,12 +220,11 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	public void selectPicture() {
-		final int RESULT_SELECT_IMG = 56452;
 		try {
 			Intent select = new Intent(Intent.ACTION_GET_CONTENT);
 			select.addCategory(Intent.CATEGORY_OPENABLE);
 			select.setType("image/*");
-			startActivityForResult(select, RESULT_SELECT_IMG);
+			startActivityForResult(select, LOCAL_FILE_BACK);
 		} catch (Exception e) {
 			Log.e("main", "====打开相册异常====" + e.toString());
 		}
@@ -250,12 +249,12 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setAction("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra("output", contentUri);
-				startActivityForResult(intent, 5612);
+				startActivityForResult(intent, CAMERA_IMAGE_BACK);
 			} else {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra("output", Uri.fromFile(file));
 				intent.putExtra("android.intent.extra.videoQuality", 1);
-				startActivityForResult(intent, 5612);
+				startActivityForResult(intent, CAMERA_IMAGE_BACK);
 			}
 		} catch (Exception e) {
 			ToastUtils.showShort(TsjyActivity.this, "获取失败，请稍后重试！");
@@ -267,15 +266,15 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 									Intent intent) {
 		if ((resultCode != 0)) {
 			switch (requestCode) {
-				case 56452: // 相册返回
+				case LOCAL_FILE_BACK: // 相册返回
 					lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + System.currentTimeMillis() + ".jpg";
 					cutImageLocal(intent, lastuploadurl);
 					break;
-				case 5612: // 相机返回
+				case CAMERA_IMAGE_BACK: // 相机返回
 					lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + System.currentTimeMillis() + ".jpg";
 					cutImage(cameraPicPath, lastuploadurl);
 					break;
-				case 5617: // 裁剪之后回调
+				case IMAGE_CUT_BACK: // 裁剪之后回调
 					if (uritempFile != null) {
 						img_upload_url = FileUtils.getPath(this, uritempFile);
 					} else {
@@ -484,7 +483,7 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 		intent.putExtra("noFaceDetection", true);
 		uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "small.jpg");
 		intent.putExtra("output", uritempFile);
-		startActivityForResult(intent, 5617);
+		startActivityForResult(intent, IMAGE_CUT_BACK);
 	}
 
 	@Override

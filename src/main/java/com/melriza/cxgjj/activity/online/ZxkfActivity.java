@@ -568,13 +568,13 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                             if (hasPermission(GlobalParams.HARDWEAR_CAMERA_PERMISSION)) {
                                 takeCameraPhoto();
                             } else {
-                                requestPermission(2, GlobalParams.HARDWEAR_CAMERA_PERMISSION);
+                                requestPermission(GlobalParams.HARDWEAR_CAMERA_CODE, GlobalParams.HARDWEAR_CAMERA_PERMISSION);
                             }
                         } else if (1 == index) {
                             if (hasPermission(GlobalParams.WRITE_READ_EXTERNAL_PERMISSION)) {
                                 selectPicture();
                             } else {
-                                requestPermission(1, GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
+                                requestPermission(GlobalParams.WRITE_READ_EXTERNAL_CODE, GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
                             }
                         }
                     }
@@ -595,7 +595,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
-                startActivityForResult(intent, 5612);
+                startActivityForResult(intent, CAMERA_IMAGE_BACK);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = Uri.fromFile(outputImage);
@@ -603,7 +603,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // set the video image quality to high
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                startActivityForResult(intent, 5612);
+                startActivityForResult(intent, CAMERA_IMAGE_BACK);
             }
 
         } catch (Exception ex) {
@@ -617,7 +617,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            startActivityForResult(intent, 56452);
+            startActivityForResult(intent, LOCAL_FILE_BACK);
         } catch (Exception e) {
             Log.e("main", "====打开相册异常====" + e.toString());
         }
@@ -638,17 +638,17 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             //裁剪图片的目录
             new File(Environment.getExternalStorageDirectory(), saveFolder).mkdirs();
             switch (requestCode) {
-                case 5612: {
+                case CAMERA_IMAGE_BACK: {
                     //裁剪相机拍摄图片
                     lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + (new Date().getTime()) + ".jpg";
                     imageUtil.cutImage(cameralSavePath, lastuploadurl);
                     break;
                 }
-                case 5617:
+                case IMAGE_CUT_BACK:
                     uploadPath = lastuploadurl;
                     uploadImg(uploadPath);
                     break;
-                case 56452:
+                case LOCAL_FILE_BACK:
                     //裁剪本地照片
                     lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + (new Date().getTime()) + ".jpg";
                     imageUtil.cutImageLocal(data, lastuploadurl);
