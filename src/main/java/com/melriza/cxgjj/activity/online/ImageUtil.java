@@ -70,7 +70,7 @@ public class ImageUtil {
 
             Uri inuri;
             Uri outuri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 兼容Android 7.0 裁切照片
                 inuri = FileProvider.getUriForFile(context,
                         "com.melriza.cxgjj.fileProvider", inputFile);
@@ -97,7 +97,7 @@ public class ImageUtil {
 	     Log.i(TAG,"--------cutImage-----------");
 	        try {
                 Intent intent;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Log.i(TAG,"--------cutImage----Build.VERSION.SDK_INT >= Build.VERSION_CODES.N-------");
                     intent =new Intent("com.android.camera.action.CROP");
                     // Lets the crop app read the content Uri produced by FileProvider.
@@ -143,10 +143,10 @@ public class ImageUtil {
 	    if(context!=null&&uri!=null){
 	        if (     "file".equalsIgnoreCase(uri.getScheme())) {
                 return ImageUtil.getRealPathFromUri_Byfile(context, uri);
-            } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < 19) {
+            } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return ImageUtil.getRealPathFromUri_Api11To18(context, uri);
             } else {
-                if (Build.VERSION.SDK_INT >=19) {
+                if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT) {
                     return ImageUtil.getRealPathFromUriAboveApi19(context, uri);
                 } else {
                     return ImageUtil.getRealPathFromUriBelowAPI19(context, uri);

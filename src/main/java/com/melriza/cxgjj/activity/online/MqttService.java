@@ -874,7 +874,7 @@ public class MqttService extends IntentService implements GlobalParams {
         super.onCreate();
 
         setForground();
-        spn_user = getSharedPreferences("spn_user", 0);
+        spn_user = getSharedPreferences("spn_user", MODE_PRIVATE);
         dataStore = new MqttDefaultFilePersistence(getCacheDir().getPath());
         editor_user = spn_user.edit();
         msgType = 0;
@@ -908,7 +908,7 @@ public class MqttService extends IntentService implements GlobalParams {
     }
 
     public void setForground() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1120, new Notification());
         }
     }

@@ -105,7 +105,7 @@ public class UploadUtils implements GlobalParams {
 				 */
 				int res = conn.getResponseCode();
 				StringBuffer sb2 = new StringBuffer();
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					InputStream ins = conn.getInputStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(ins, "utf-8"));

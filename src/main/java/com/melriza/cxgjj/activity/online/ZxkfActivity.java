@@ -634,7 +634,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             //裁剪图片的目录
             new File(Environment.getExternalStorageDirectory(), saveFolder).mkdirs();
             switch (requestCode) {
