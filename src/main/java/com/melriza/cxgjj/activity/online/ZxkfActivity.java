@@ -698,7 +698,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         protected void onPostExecute(String result) {
-            if (("1").equalsIgnoreCase(result)) {
+            if (UploadUtils.SUCCESS.equalsIgnoreCase(result)) {
                 imgurl = UploadUtils.imgurl;
                 // 成功后进行后续处理
 
@@ -713,7 +713,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 dialogdismiss();
                 //发送图片消息
                 sendMsgHttpRequest(HTTP_MQTT_SEND_MSG, imgurl, "1");
-            } else if (("1_1").equalsIgnoreCase(result)) {
+            } else if (UploadUtils.SUCCESS_NO_REFRESH.equalsIgnoreCase(result)) {
 
                 if (tempFileTmp != null) {
                     Log.e(TAG, "tempFiledelete = " + tempFileTmp.delete());
@@ -723,11 +723,11 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     Log.e(TAG, "compressDelete = " + compressFile.delete());
                 }
                 dialogdismiss();
-            } else if (("0_1").equalsIgnoreCase(result)) {
+            } else if (UploadUtils.FAILURE_1.equalsIgnoreCase(result)) {
                 dialogdismiss();
                 Toast.makeText(ZxkfActivity.this, "上传失败，请稍后重新上传！", Toast.LENGTH_SHORT).show();
 
-            } else if (("0_2").equalsIgnoreCase(result)) {
+            } else if (UploadUtils.FAILURE_2.equalsIgnoreCase(result)) {
                 dialogdismiss();
                 Toast.makeText(_this, "FAILURE_2上传失败!", Toast.LENGTH_LONG).show();
             } else {
