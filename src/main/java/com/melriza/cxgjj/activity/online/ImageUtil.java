@@ -160,8 +160,7 @@ public class ImageUtil {
     private static String getRealPathFromUri_Byfile(Context context,
             Uri uri) {
         String uri2Str = uri.toString();
-        String filePath = Uri.decode(uri2Str.substring(uri2Str.indexOf(":") + 3));
-        return filePath;
+        return Uri.decode(uri2Str.substring(uri2Str.indexOf(":") + 3));
     }
 
     /**
@@ -287,8 +286,7 @@ public class ImageUtil {
         opts.inSampleSize = size;  
           
         Bitmap bitmap =  BitmapFactory.decodeFile(pathName, opts);  
-        Bitmap bb = compressImage(bitmap,compressImagePath,cacheDirPath);
-        return bb;
+        return compressImage(bitmap,compressImagePath,cacheDirPath);
     }  
     /** 
      * 压缩并保存图片  

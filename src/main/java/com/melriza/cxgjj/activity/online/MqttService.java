@@ -557,8 +557,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             private void getVisitorMqttLoginInfoHttpRequest() {
 
-                String url = TO_GETMQTTTOKEN_BYVISITOR;
-                api.getMqttToken(url, new NetCommonCallBack<String>() {
+                api.getMqttToken(TO_GETMQTTTOKEN_BYVISITOR, new NetCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(TAG, "response received");
@@ -648,8 +647,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             private void getLoginMqttLoginInfoHttpRequest() {
 
-                String url = TO_GETMQTTTOKEN_BYUSER;
-                api.getMqttToken(url, new NetCommonCallBack<String>() {
+                api.getMqttToken(TO_GETMQTTTOKEN_BYUSER, new NetCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(TAG, "response received");

@@ -1,6 +1,5 @@
 package com.melriza.cxgjj.activity.online;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.melriza.cxgjj.R;
@@ -62,7 +61,6 @@ public class MyphActivity extends BaseActivity {
         return list;
     }
     public void addNotice() {
-        View view = AddNoticeUtils.addNotice(this, R.string.notice_wdph, R.mipmap.icon_wxts);
-        listView.addFooterView(view);
+        listView.addFooterView(AddNoticeUtils.addNotice(this, R.string.notice_wdph, R.mipmap.icon_wxts));
     }
 }

@@ -336,8 +336,7 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 				dialogdismiss();
 				JsonParser parser = new JsonParser();
 				JsonObject obj = parser.parse(result).getAsJsonObject();
-				String reasionString = obj.get("msg").getAsString();
-				ToastUtils.showShort(TsjyActivity.this, reasionString);
+				ToastUtils.showShort(TsjyActivity.this, obj.get("msg").getAsString());
 				super.onSuccess(result);
 			}
 

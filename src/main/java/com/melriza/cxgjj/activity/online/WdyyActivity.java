@@ -106,8 +106,7 @@ public class WdyyActivity extends BaseActivity {
 			}else if(which==2){
 				String qrcode=mAllList.get(position).getImgurl();
 				if(qrcode!=null && !"".equals(qrcode)){
-					Bitmap mBitmap = ZXingUtils.createQRImage(qrcode, 280, 280);
-					showBitmap(mBitmap);
+					showBitmap(ZXingUtils.createQRImage(qrcode, 280, 280));
 				}
 			}
 		}

@@ -745,7 +745,6 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... params) {
-            String result = "";
             Log.i(TAG, "===doInBackground===");
 
             if (params[1] != null && params[1].length() > 0) {
@@ -756,8 +755,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
             String url = HTTP_UPLOAD_IMG + "?" + BaseApp.getInstance().getPublicFields("5751", BaseApp.getInstance().aes.encrypt(""))
                     + "&userIdType=" + "10";
-            result = UploadUtils.uploadFile(compressFile, url);
-            return result;
+            return UploadUtils.uploadFile(compressFile, url);
         }
     }
 
