@@ -677,12 +677,12 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
     // 上传异步线程
     class UploadFileTask extends AsyncTask<String, Void, String> {
-        private Activity _this = null;
+        private Activity context = null;
         private File tempFileTmp;
         private File compressFile;
 
         public UploadFileTask(Activity context) {
-            this._this = context;
+            this.context = context;
         }
 
         @Override
@@ -729,10 +729,10 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
             } else if (UploadUtils.FAILURE_2.equalsIgnoreCase(result)) {
                 dialogdismiss();
-                Toast.makeText(_this, "FAILURE_2上传失败!", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "FAILURE_2上传失败!", Toast.LENGTH_LONG).show();
             } else {
                 dialogdismiss();
-                Toast.makeText(_this, "上传失败!", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "上传失败!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -740,7 +740,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         protected void onPreExecute() {
             // 显示加载对话框
 
-            mprogressHUD = ProgressHUD.show(_this, "正在上传...", true, true, null);
+            mprogressHUD = ProgressHUD.show(context, "正在上传...", true, true, null);
         }
 
         @Override
