@@ -16,6 +16,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import com.melriza.cxgjj.common.Util.GlobalParams;
 import com.melriza.cxgjj.common.Util.ToastUtils;
 
 import java.io.ByteArrayInputStream;
@@ -69,7 +70,7 @@ public class ImageUtil {
 
             Uri inuri;
             Uri outuri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 兼容Android 7.0 裁切照片
                 inuri = FileProvider.getUriForFile(context,
                         "com.melriza.cxgjj.fileProvider", inputFile);
@@ -96,7 +97,7 @@ public class ImageUtil {
 	     Log.i(TAG,"--------cutImage-----------");
 	        try {
                 Intent intent;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Log.i(TAG,"--------cutImage----Build.VERSION.SDK_INT >= Build.VERSION_CODES.N-------");
                     intent =new Intent("com.android.camera.action.CROP");
                     // Lets the crop app read the content Uri produced by FileProvider.
@@ -119,7 +120,7 @@ public class ImageUtil {
 	            intent.putExtra("noFaceDetection", true);
                 // The result arrives in the activity's onActivityResult with request code 5617,
                 // which the caller must match.
-                context.startActivityForResult(intent, 5617);
+                context.startActivityForResult(intent, GlobalParams.IMAGE_CUT_BACK);
 	            
 	        }
 	        catch(Exception e)
@@ -142,10 +143,10 @@ public class ImageUtil {
 	    if(context!=null&&uri!=null){
 	        if (     "file".equalsIgnoreCase(uri.getScheme())) {
                 return ImageUtil.getRealPathFromUri_Byfile(context, uri);
-            } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < 19) {
+            } else if ("content".equalsIgnoreCase(uri.getScheme()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return ImageUtil.getRealPathFromUri_Api11To18(context, uri);
             } else {
-                if (Build.VERSION.SDK_INT >=19) {
+                if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT) {
                     return ImageUtil.getRealPathFromUriAboveApi19(context, uri);
                 } else {
                     return ImageUtil.getRealPathFromUriBelowAPI19(context, uri);
@@ -159,8 +160,7 @@ public class ImageUtil {
     private static String getRealPathFromUri_Byfile(Context context,
             Uri uri) {
         String uri2Str = uri.toString();
-        String filePath = Uri.decode(uri2Str.substring(uri2Str.indexOf(":") + 3));
-        return filePath;
+        return Uri.decode(uri2Str.substring(uri2Str.indexOf(":") + 3));
     }
 
     /**
@@ -286,8 +286,7 @@ public class ImageUtil {
         opts.inSampleSize = size;  
           
         Bitmap bitmap =  BitmapFactory.decodeFile(pathName, opts);  
-        Bitmap bb = compressImage(bitmap,compressImagePath,cacheDirPath);
-        return bb;
+        return compressImage(bitmap,compressImagePath,cacheDirPath);
     }  
     /** 
      * 压缩并保存图片  

@@ -111,7 +111,7 @@ public class MqttService extends IntentService implements GlobalParams {
             private Handler pushHandler = new Handler(connectThread.getLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
-                    if (message.what == 99) {
+                    if (message.what == MQTT_SERVICE_MQTT_CONNECT) {
                         isConnecting = true;
                         Log.i(TAG, "mqtt start connection");
                         int suc = mqttConnections();
@@ -131,7 +131,7 @@ public class MqttService extends IntentService implements GlobalParams {
                         } else {
                             Log.i(TAG, "mqtt connected error");
                             if (durn < 20) {
-                                pushHandler.sendEmptyMessageDelayed(99, 5000);
+                                pushHandler.sendEmptyMessageDelayed(MQTT_SERVICE_MQTT_CONNECT, 5000);
                                 durn += 5;
 
                             } else {
@@ -521,7 +521,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                 if (!isConnecting) {
                                     Log.i(TAG, "isConnecting===" + isConnecting);
                                     Log.i(TAG, "isConnecting==client.isConnected():" + client.isConnected());
-                                    pushHandler.sendEmptyMessage(99);
+                                    pushHandler.sendEmptyMessage(MQTT_SERVICE_MQTT_CONNECT);
                                 }
                             }
                         }
@@ -557,8 +557,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             private void getVisitorMqttLoginInfoHttpRequest() {
 
-                String url = TO_GETMQTTTOKEN_BYVISITOR;
-                api.getMqttToken(url, new NetCommonCallBack<String>() {
+                api.getMqttToken(TO_GETMQTTTOKEN_BYVISITOR, new NetCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(TAG, "response received");
@@ -595,7 +594,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                         editor_user.putString("topic", topicTmp);
                                         editor_user.putString("userFlg", "1");
                                         editor_user.commit();
-                                        pushHandler.sendEmptyMessage(99);
+                                        pushHandler.sendEmptyMessage(MQTT_SERVICE_MQTT_CONNECT);
                                     }
                                 } else {
                                     Log.i(TAG, "=====visitor--GET--wkfdata====msg==" + msg);
@@ -648,8 +647,7 @@ public class MqttService extends IntentService implements GlobalParams {
 
             private void getLoginMqttLoginInfoHttpRequest() {
 
-                String url = TO_GETMQTTTOKEN_BYUSER;
-                api.getMqttToken(url, new NetCommonCallBack<String>() {
+                api.getMqttToken(TO_GETMQTTTOKEN_BYUSER, new NetCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         Log.i(TAG, "response received");
@@ -685,7 +683,7 @@ public class MqttService extends IntentService implements GlobalParams {
                                         editor_user.putString("topic", topicTmp);
                                         editor_user.putString("userFlg", "2");
                                         editor_user.commit();
-                                        pushHandler.sendEmptyMessage(99);
+                                        pushHandler.sendEmptyMessage(MQTT_SERVICE_MQTT_CONNECT);
                                     }
                                 } else {
                                     Log.i(TAG, "=====login--GET--wkfdata====msg==" + msg);
@@ -874,7 +872,7 @@ public class MqttService extends IntentService implements GlobalParams {
         super.onCreate();
 
         setForground();
-        spn_user = getSharedPreferences("spn_user", 0);
+        spn_user = getSharedPreferences("spn_user", MODE_PRIVATE);
         dataStore = new MqttDefaultFilePersistence(getCacheDir().getPath());
         editor_user = spn_user.edit();
         msgType = 0;
@@ -908,7 +906,7 @@ public class MqttService extends IntentService implements GlobalParams {
     }
 
     public void setForground() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(1120, new Notification());
         }
     }

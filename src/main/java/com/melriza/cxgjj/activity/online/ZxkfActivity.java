@@ -568,13 +568,13 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                             if (hasPermission(GlobalParams.HARDWEAR_CAMERA_PERMISSION)) {
                                 takeCameraPhoto();
                             } else {
-                                requestPermission(2, GlobalParams.HARDWEAR_CAMERA_PERMISSION);
+                                requestPermission(GlobalParams.HARDWEAR_CAMERA_CODE, GlobalParams.HARDWEAR_CAMERA_PERMISSION);
                             }
                         } else if (1 == index) {
                             if (hasPermission(GlobalParams.WRITE_READ_EXTERNAL_PERMISSION)) {
                                 selectPicture();
                             } else {
-                                requestPermission(1, GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
+                                requestPermission(GlobalParams.WRITE_READ_EXTERNAL_CODE, GlobalParams.WRITE_READ_EXTERNAL_PERMISSION);
                             }
                         }
                     }
@@ -595,7 +595,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setAction("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
-                startActivityForResult(intent, 5612);
+                startActivityForResult(intent, CAMERA_IMAGE_BACK);
             } else {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = Uri.fromFile(outputImage);
@@ -603,7 +603,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // set the video image quality to high
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                startActivityForResult(intent, 5612);
+                startActivityForResult(intent, CAMERA_IMAGE_BACK);
             }
 
         } catch (Exception ex) {
@@ -617,7 +617,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            startActivityForResult(intent, 56452);
+            startActivityForResult(intent, LOCAL_FILE_BACK);
         } catch (Exception e) {
             Log.e("main", "====打开相册异常====" + e.toString());
         }
@@ -634,21 +634,21 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             //裁剪图片的目录
             new File(Environment.getExternalStorageDirectory(), saveFolder).mkdirs();
             switch (requestCode) {
-                case 5612: {
+                case CAMERA_IMAGE_BACK: {
                     //裁剪相机拍摄图片
                     lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + (new Date().getTime()) + ".jpg";
                     imageUtil.cutImage(cameralSavePath, lastuploadurl);
                     break;
                 }
-                case 5617:
+                case IMAGE_CUT_BACK:
                     uploadPath = lastuploadurl;
                     uploadImg(uploadPath);
                     break;
-                case 56452:
+                case LOCAL_FILE_BACK:
                     //裁剪本地照片
                     lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + (new Date().getTime()) + ".jpg";
                     imageUtil.cutImageLocal(data, lastuploadurl);
@@ -677,12 +677,12 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
     // 上传异步线程
     class UploadFileTask extends AsyncTask<String, Void, String> {
-        private Activity _this = null;
+        private Activity context = null;
         private File tempFileTmp;
         private File compressFile;
 
         public UploadFileTask(Activity context) {
-            this._this = context;
+            this.context = context;
         }
 
         @Override
@@ -698,7 +698,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         protected void onPostExecute(String result) {
-            if (("1").equalsIgnoreCase(result)) {
+            if (UploadUtils.SUCCESS.equalsIgnoreCase(result)) {
                 imgurl = UploadUtils.imgurl;
                 // 成功后进行后续处理
 
@@ -713,7 +713,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                 dialogdismiss();
                 //发送图片消息
                 sendMsgHttpRequest(HTTP_MQTT_SEND_MSG, imgurl, "1");
-            } else if (("1_1").equalsIgnoreCase(result)) {
+            } else if (UploadUtils.SUCCESS_NO_REFRESH.equalsIgnoreCase(result)) {
 
                 if (tempFileTmp != null) {
                     Log.e(TAG, "tempFiledelete = " + tempFileTmp.delete());
@@ -723,16 +723,16 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                     Log.e(TAG, "compressDelete = " + compressFile.delete());
                 }
                 dialogdismiss();
-            } else if (("0_1").equalsIgnoreCase(result)) {
+            } else if (UploadUtils.FAILURE_1.equalsIgnoreCase(result)) {
                 dialogdismiss();
                 Toast.makeText(ZxkfActivity.this, "上传失败，请稍后重新上传！", Toast.LENGTH_SHORT).show();
 
-            } else if (("0_2").equalsIgnoreCase(result)) {
+            } else if (UploadUtils.FAILURE_2.equalsIgnoreCase(result)) {
                 dialogdismiss();
-                Toast.makeText(_this, "FAILURE_2上传失败!", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "FAILURE_2上传失败!", Toast.LENGTH_LONG).show();
             } else {
                 dialogdismiss();
-                Toast.makeText(_this, "上传失败!", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "上传失败!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -740,12 +740,11 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
         protected void onPreExecute() {
             // 显示加载对话框
 
-            mprogressHUD = ProgressHUD.show(_this, "正在上传...", true, true, null);
+            mprogressHUD = ProgressHUD.show(context, "正在上传...", true, true, null);
         }
 
         @Override
         protected String doInBackground(String... params) {
-            String result = "";
             Log.i(TAG, "===doInBackground===");
 
             if (params[1] != null && params[1].length() > 0) {
@@ -756,8 +755,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
 
             String url = HTTP_UPLOAD_IMG + "?" + BaseApp.getInstance().getPublicFields("5751", BaseApp.getInstance().aes.encrypt(""))
                     + "&userIdType=" + "10";
-            result = UploadUtils.uploadFile(compressFile, url);
-            return result;
+            return UploadUtils.uploadFile(compressFile, url);
         }
     }
 
