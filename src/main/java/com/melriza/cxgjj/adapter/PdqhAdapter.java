@@ -33,7 +33,7 @@ public class PdqhAdapter extends MBaseAdapter<Map> {
 		}
 		// Values are cast to CharSequence, so "wdname", "persons" and "distance" must hold strings
 		// or other CharSequences. A number stored there throws ClassCastException.
-		Map map = (Map) mDatas.get(position);
+		Map map = mDatas.get(position);
 		holder.wd_yw.setText((CharSequence) map.get("wdname"));
 		holder.persons.setText((CharSequence) map.get("persons"));
 		holder.distance.setText((CharSequence) map.get("distance"));

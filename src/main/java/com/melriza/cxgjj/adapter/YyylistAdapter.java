@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melriza.cxgjj.R;
-import com.melriza.cxgjj.bean.CommonBean;
 import com.melriza.cxgjj.bean.ResultBean;
 import com.melriza.cxgjj.common.Base.MBaseAdapter;
 
@@ -27,7 +26,7 @@ public class YyylistAdapter extends MBaseAdapter<ResultBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView==null){
-            convertView = (View) mLayoutInflater.inflate(R.layout.item_yyy_list, parent, false);
+            convertView = mLayoutInflater.inflate(R.layout.item_yyy_list, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }else {
@@ -35,7 +34,7 @@ public class YyylistAdapter extends MBaseAdapter<ResultBean> {
         }
         // Assumes getList() is non-empty and its first element is a CommonBean. An empty list
         // throws.
-        String s =((CommonBean) mDatas.get(position).getList().get(0)).getInfo();
+        String s = mDatas.get(position).getList().get(0).getInfo();
         // 含协议前缀时只显示"://"之后的部分
         if (s.indexOf("://")>=0){
             String[] s1 = s.split("://");

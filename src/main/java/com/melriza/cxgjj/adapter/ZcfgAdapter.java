@@ -56,16 +56,16 @@ public class ZcfgAdapter extends MBaseAdapter<ZcfgBean.ResultYwznBean> {
         holder.cates.setText(bean.getItemVal());//新闻资讯标题（公积金动态,通知公告...）
         holder.cates.setOnClickListener(v -> listener.onTitleClick(position));
         if (s!=0){
-            holder.title1.setText(((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(0)).getTitle());//文章1的标题
+            holder.title1.setText(bean.getNews().getNewsList().get(0).getTitle());//文章1的标题
             // Release time is cut to its first 10 characters, so a value shaped "yyyy-MM-dd
             // HH:mm:ss" shows "yyyy-MM-dd". A value shorter than 10 characters throws
             // StringIndexOutOfBoundsException.
-            String date = ((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(0)).getReleasetime().substring(0,10);
+            String date = bean.getNews().getNewsList().get(0).getReleasetime().substring(0,10);
             holder.time1.setText(date);
             holder.layout1.setOnClickListener(v -> listener.onChildClick(position,0));
             if (s>=2){
-                holder.title2.setText(((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(1)).getTitle());//文章2的标题
-                String date2 = ((ZcfgBean.ResultYwznBean.NewsYwznBean.NewsListYwznBean) bean.getNews().getNewsList().get(1)).getReleasetime().substring(0,10);
+                holder.title2.setText(bean.getNews().getNewsList().get(1).getTitle());//文章2的标题
+                String date2 = bean.getNews().getNewsList().get(1).getReleasetime().substring(0,10);
                 holder.time2.setText(date2);
                 holder.layout2.setVisibility(View.VISIBLE);
                 holder.layout2.setOnClickListener(v -> listener.onChildClick(position,1));

@@ -64,9 +64,9 @@ public class ZxzxAdapter extends BaseAdapter {
 		// convertView is ignored and a fresh view is inflated on every call, because the row
 		// layout depends on the direction of each message.
 		if(!"IN".equals(mList.get(position).getMsgfrom())){
-			convertView = (View) mInflater.inflate(R.layout.formclient_chat_out,null);
+			convertView = mInflater.inflate(R.layout.formclient_chat_out,null);
 		}else{
-			convertView = (View) mInflater.inflate(R.layout.formclient_chat_in, null);
+			convertView = mInflater.inflate(R.layout.formclient_chat_in, null);
 		}
 		
 		TextView dateText = (TextView)convertView.findViewById(R.id.formclient_row_date);
