@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.ContentAdapter;
-import com.melriza.cxgjj.bean.CommonBean;
 import com.melriza.cxgjj.bean.WdxqBean;
 import com.melriza.cxgjj.common.Base.BaseActivity;
 
@@ -67,7 +66,7 @@ public class WdcxdtActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes the same content list of cList.get(0) that the adapter was built from.
-        String info = ((CommonBean) cList.get(0).getContent().get(position)).getInfo();
+        String info = cList.get(0).getContent().get(position).getInfo();
         if (info.indexOf("://") >= 0) {
             String[] ss = info.split("://");
             if ("tel".equals(ss[0]) || "officetel".equals(ss[0])) {
