@@ -43,7 +43,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // itemClickListener reads flist by position, so the adapter must be built from this same
         // list.
         flist = refreshData();
-        listView.setAdapter((new CommonTitleItemAdapter(getContext(), flist)));
+        listView.setAdapter(new CommonTitleItemAdapter(getContext(), flist));
         //是否登陆
         refreshUI(BaseApp.ISLOGIN);
 

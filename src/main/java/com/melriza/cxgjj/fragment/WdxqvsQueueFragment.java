@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.WdpdAdapter;
 import com.melriza.cxgjj.bean.QueueCurStateBean;
-import com.melriza.cxgjj.bean.QueueDetailBean;
 import com.melriza.cxgjj.bean.WdpdBean;
 import com.melriza.cxgjj.common.Base.BaseFragment;
 
@@ -64,7 +63,7 @@ public class WdxqvsQueueFragment extends BaseFragment implements WdpdAdapter.OnU
 			// Message 3 writes curstate's wait number into the item at updateposition and redraws.
 			// It needs wdpdbean, curstate and mAdapter set, so a 12 must come first.
 			case 3:		//更新状态			
-				((QueueDetailBean) wdpdbean.getQueuelist().get(updateposition)).setWaitno(curstate.getWaitno());	
+				wdpdbean.getQueuelist().get(updateposition).setWaitno(curstate.getWaitno());	
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 12: 	//查询综合		

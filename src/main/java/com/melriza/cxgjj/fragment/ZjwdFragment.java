@@ -258,7 +258,7 @@ public class ZjwdFragment extends BaseFragment {
                         String message = obj.get("msg").getAsString();
                         // Only "000000" is success; any other recode shows msg and leaves mList
                         // unchanged.
-                        if (("000000").equals(recode)) {
+                        if ("000000".equals(recode)) {
                             Gson gson = new Gson();
                             mList = gson.fromJson(obj.get("result"), new TypeToken<ArrayList<ResultBean>>() {
                             }.getType());
