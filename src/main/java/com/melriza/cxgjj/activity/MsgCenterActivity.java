@@ -229,7 +229,7 @@ public class MsgCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 7 on request 99 loads personal messages. Any other result, including backing out of
         // login, checks the public radio, and its listener then reloads public messages.
-        if (requestCode == 99 && resultCode == 7) {
+        if (requestCode == 99 && resultCode == LOGINOK) {
             messageType = "01";
             getNetMessageList(messageType, rowsnum);
         } else {

@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
             case 0:
                 ToastUtils.showShort(RegisterActivity.this, "注册成功！");
                 break;
-            case 9:
+            case REFRESHYZM:
                 ToastUtils.showShort(RegisterActivity.this, "刷新验证码！");
                 break;
             default:

@@ -80,7 +80,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                 timer.start();
                 ToastUtils.showShort(RegisterStep2Activity.this, "短信验证码发送成功！");
                 break;
-            case 9:
+            case REFRESHYZM:
                 ToastUtils.showShort(RegisterStep2Activity.this, "刷新验证码！");
                 break;
             default:
