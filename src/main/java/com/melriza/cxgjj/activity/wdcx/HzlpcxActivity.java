@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -125,11 +126,11 @@ public class HzlpcxActivity extends BaseActivity {
                 // Action id 3 is the IME search action. A hardware Enter key also searches, and
                 // event is null for IME actions. Returning true consumes every editor action,
                 // including those that do not search.
-                if (3 == actionId || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { //点击搜索或Enter键
+                if (EditorInfo.IME_ACTION_SEARCH == actionId || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { //点击搜索或Enter键
                     //获取输入法管理器
                     InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     //收起软键盘
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     toSearch();
                 }
                 return true;
@@ -143,7 +144,7 @@ public class HzlpcxActivity extends BaseActivity {
 
                 InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 //收起软键盘
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 toSearch();
             }
