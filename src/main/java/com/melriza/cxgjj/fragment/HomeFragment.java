@@ -216,9 +216,9 @@ public class HomeFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 7 continues to the requested screen. Any other result leaves the user
         // here.
-        if (requestCode == 0 && resultCode == 7) {
+        if (requestCode == 0 && resultCode == LOGINOK) {
             startActivity(new Intent("com.cx.gjj.app.DKTQHK"));
-        } else if (requestCode == 1 && resultCode == 7) {
+        } else if (requestCode == 1 && resultCode == LOGINOK) {
             startActivity(new Intent("com.cx.gjj.app.TQYWBL"));
         }
 

@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 7 must carry data with a "login" extra. A missing extra counts as logged
         // out.
-        if(resultCode == 7){
+        if(resultCode == LOGINOK){
             Boolean login = data.getBooleanExtra("login", false);
             refreshUI(login);
         }

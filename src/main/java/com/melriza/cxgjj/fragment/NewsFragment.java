@@ -63,7 +63,7 @@ public class NewsFragment extends BaseFragment {
     private Activity mactivity;
     private static final String TAG = "NewsFragment";
     private NetApi api = new NetApi();
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -74,7 +74,7 @@ public class NewsFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Below SDK 23 this overload fills mactivity. From 23 the Context overload does.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mactivity = activity;
         }
     }

@@ -125,7 +125,7 @@ public class ZjwdFragment extends BaseFragment {
         } else {
             // Request code 4. Without the grant the client is not started here; doAccessLocation
             // in this class only sets the flag, and onResume can start the client later.
-            requestPermission(4, LOCATION_STATE_PERMISSON);
+            requestPermission(LOCATION_CODE, LOCATION_STATE_PERMISSON);
         }
         if (hasLoactionPermission) {
             mLocationClient.start(); //开始定位
