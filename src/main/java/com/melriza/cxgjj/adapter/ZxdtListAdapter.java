@@ -57,8 +57,7 @@ public class ZxdtListAdapter extends MBaseAdapter<ZxdtBean> {
         }
 
 
-        String time=zxdtBean.getReleasetime();
-        holder.newsTextViewTime.setText(time);
+        holder.newsTextViewTime.setText(zxdtBean.getReleasetime());
         holder.newsTextViewIntroduction.setText(zxdtBean.getIntroduction());
 
         return convertView;
