@@ -111,9 +111,9 @@ public class YyyZjwdActivity extends BaseActivity {
                             if (json.has("result")) {
                                 // "result" holds a JSON array string. Each element is mapped to a
                                 // ResultBean with Gson.
-                                String gj = json.getString("result");
+                                String resultJson = json.getString("result");
                                 JsonParser parser = new JsonParser();
-                                JsonArray Jarray = parser.parse(gj).getAsJsonArray();
+                                JsonArray Jarray = parser.parse(resultJson).getAsJsonArray();
                                 Gson gson = new GsonBuilder().create();
                                 ResultBean bean = null;
                                 for (JsonElement b : Jarray) {
