@@ -34,13 +34,13 @@ public class YyylistAdapter extends MBaseAdapter<ResultBean> {
         }
         // Assumes getList() is non-empty and its first element is a CommonBean. An empty list
         // throws.
-        String s = mDatas.get(position).getList().get(0).getInfo();
+        String info = mDatas.get(position).getList().get(0).getInfo();
         // 含协议前缀时只显示"://"之后的部分
-        if (s.indexOf("://")>=0){
-            String[] s1 = s.split("://");
-            holder.title.setText(s1[1]);
+        if (info.indexOf("://")>=0){
+            String[] parts = info.split("://");
+            holder.title.setText(parts[1]);
         }else {
-            holder.title.setText(s);
+            holder.title.setText(info);
         }
         holder.distance.setText(mDatas.get(position).getMap().getDistance());
         holder.img.setImageResource(R.mipmap.ic_launcher);

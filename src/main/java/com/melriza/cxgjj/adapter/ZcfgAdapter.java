@@ -48,14 +48,14 @@ public class ZcfgAdapter extends MBaseAdapter<ZcfgBean.ResultYwznBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         ZcfgBean.ResultYwznBean bean = mDatas.get(position);
-        // s is the article count of the category. With 0 both preview areas are hidden, 1 fills
-        // only the first, and 2 or more fill and show the second too.
-        int s = bean.getNews().getNewsList().size();
-        holder.layout1.setVisibility(s != 0 ? View.VISIBLE : View.GONE);
+        // newsCount is the article count of the category. With 0 both preview areas are hidden,
+        // 1 fills only the first, and 2 or more fill and show the second too.
+        int newsCount = bean.getNews().getNewsList().size();
+        holder.layout1.setVisibility(newsCount != 0 ? View.VISIBLE : View.GONE);
         holder.layout2.setVisibility(View.GONE);
         holder.cates.setText(bean.getItemVal());//新闻资讯标题（公积金动态,通知公告...）
         holder.cates.setOnClickListener(v -> listener.onTitleClick(position));
-        if (s!=0){
+        if (newsCount!=0){
             holder.title1.setText(bean.getNews().getNewsList().get(0).getTitle());//文章1的标题
             // Release time is cut to its first 10 characters, so a value shaped "yyyy-MM-dd
             // HH:mm:ss" shows "yyyy-MM-dd". A value shorter than 10 characters throws
@@ -63,7 +63,7 @@ public class ZcfgAdapter extends MBaseAdapter<ZcfgBean.ResultYwznBean> {
             String date = bean.getNews().getNewsList().get(0).getReleasetime().substring(0,10);
             holder.time1.setText(date);
             holder.layout1.setOnClickListener(v -> listener.onChildClick(position,0));
-            if (s>=2){
+            if (newsCount>=2){
                 holder.title2.setText(bean.getNews().getNewsList().get(1).getTitle());//文章2的标题
                 String date2 = bean.getNews().getNewsList().get(1).getReleasetime().substring(0,10);
                 holder.time2.setText(date2);
