@@ -44,7 +44,7 @@ public class GjjmxAdapter extends MBaseAdapter<GjjmxBean> {
 			holder.date_je.setOnClickListener(null);
 			// Fields are matched by substring of the title, not the exact title, so a title that
 			// contains several keys feeds every matching branch.
-			for (com.melriza.cxgjj.bean.ListBean b : bean.getList()) {
+			for (ListBean b : bean.getList()) {
 				if (b.getTitle().contains("下一级")){
 					if ("0".equals(b.getInfo())){  //不需要下一级时 info 为"0"
 						holder.date_je.setInfoImage(0);
