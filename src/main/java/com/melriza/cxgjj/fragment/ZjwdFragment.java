@@ -125,7 +125,7 @@ public class ZjwdFragment extends BaseFragment {
         } else {
             // Request code 4. Without the grant the client is not started here; doAccessLocation
             // in this class only sets the flag, and onResume can start the client later.
-            requestPermission(4, LOCATION_STATE_PERMISSON);
+            requestPermission(LOCATION_CODE, LOCATION_STATE_PERMISSON);
         }
         if (hasLoactionPermission) {
             mLocationClient.start(); //开始定位
@@ -258,7 +258,7 @@ public class ZjwdFragment extends BaseFragment {
                         String message = obj.get("msg").getAsString();
                         // Only "000000" is success; any other recode shows msg and leaves mList
                         // unchanged.
-                        if (("000000").equals(recode)) {
+                        if ("000000".equals(recode)) {
                             Gson gson = new Gson();
                             mList = gson.fromJson(obj.get("result"), new TypeToken<ArrayList<ResultBean>>() {
                             }.getType());
