@@ -89,7 +89,7 @@ public class DkInfoActivity extends BaseActivity {
                     if (root.has("result")) {
                         mList = gson.fromJson(root.get("result"), new TypeToken<List<CommonBean>>() {
                         }.getType());
-                        handler.sendEmptyMessage(12);
+                        handler.sendEmptyMessage(LOADDATA);
                     }
                 } else {
                     ToastUtils.showShort(DkInfoActivity.this,msg);
@@ -121,7 +121,7 @@ public class DkInfoActivity extends BaseActivity {
 
                     break;
 
-                case 12:
+                case LOADDATA:
                     // An empty result leaves the balance header hidden and binds no rows.
                     if (mList == null || mList.size() == 0){
                         return false;

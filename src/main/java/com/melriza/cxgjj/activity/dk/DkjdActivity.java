@@ -70,7 +70,7 @@ public class DkjdActivity extends BaseActivity {
                 String recode = dkjdBean.getRecode();
                 String msg = dkjdBean.getMsg();
                 if ("000000".equals(recode)) {
-                    handler.sendEmptyMessage(12);
+                    handler.sendEmptyMessage(LOADDATA);
                 } else {
                     ToastUtils.showShort(DkjdActivity.this,msg);
                 }
@@ -99,7 +99,7 @@ public class DkjdActivity extends BaseActivity {
                 case 2:
                     break;
 
-                case 12:
+                case LOADDATA:
                     // A new adapter is built on every message 12 from the parsed result and the
                     // bean's getApprflagID value.
                     madapter = new com.melriza.cxgjj.adapter.DkjdAdapter(DkjdActivity.this, dkjdBean.getResult(), dkjdBean.getApprflagID());

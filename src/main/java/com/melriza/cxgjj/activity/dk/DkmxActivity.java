@@ -102,7 +102,7 @@ public class DkmxActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Message 12 redraws the summary and installs a new adapter.
-                getDkmx(12);
+                getDkmx(LOADDATA);
             }
         });
 
@@ -110,10 +110,10 @@ public class DkmxActivity extends BaseActivity {
         mListViewHelper.setOnLoadMoreAction(() -> {
             // Advance the page before requesting, so the request carries the next index.
             pagenum++;
-            getDkmx(3);
+            getDkmx(LOADMORE);
         });
 
-        getDkmx(12);
+        getDkmx(LOADDATA);
     }
 
 
@@ -149,7 +149,7 @@ public class DkmxActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 12:
+                case LOADDATA:
                     if (mlist != null && mlist.size() != 0) {
                         dkmxinfo.setVisibility(View.VISIBLE);
                         listBeans = new ArrayList<ListBean>();
@@ -184,7 +184,7 @@ public class DkmxActivity extends BaseActivity {
                         dkmxtitles.setVisibility(View.INVISIBLE);
                     }
                     break;
-                case 3:
+                case LOADMORE:
                     // Assumes a message 12 has already created mAdapter; load-more is only set up
                     // to follow the first load.
                     mAdapter.refreshDatas(mAllList);
@@ -205,7 +205,7 @@ public class DkmxActivity extends BaseActivity {
         }
 
         // a fresh query or pull-to-refresh starts again from the first page
-        if (msgwhat == 12) {
+        if (msgwhat == LOADDATA) {
             pagenum = 0;
             mListViewHelper.isMore = true;
         }
@@ -253,7 +253,7 @@ public class DkmxActivity extends BaseActivity {
                     } else {
                         ToastUtils.showShort(DkmxActivity.this, msg);
                         // a failed load-more is asked for again by the next one
-                        if (msgwhat == 3 && pagenum > 0) pagenum--;
+                        if (msgwhat == LOADMORE && pagenum > 0) pagenum--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -274,7 +274,7 @@ public class DkmxActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                if (msgwhat == 3 && pagenum > 0) pagenum--;
+                if (msgwhat == LOADMORE && pagenum > 0) pagenum--;
                 super.onError(ex, isOnCallback);
             }
 
@@ -305,7 +305,7 @@ public class DkmxActivity extends BaseActivity {
                     showDatePicker(R.id.gjjmx_jssj);
                     break;
                 case R.id.gjjmx_bt_cx:
-                    getDkmx(12);
+                    getDkmx(LOADDATA);
                     break;
                 default:
                     break;

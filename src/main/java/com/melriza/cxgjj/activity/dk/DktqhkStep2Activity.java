@@ -313,7 +313,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
 
     public void commitTqhkInfo() {
         mprogressHUD = ProgressHUD.show(this, "提交中...",
-                3000, null);
+                cancelabletime, null);
 
         api.commitTqhkInfo(ahdrepayamt, bankaccnum, transfsum, cashsum, settlemode,
                 repaytype, repaytolamt, loancontrnum, fundsource, checkcode, telno, new NetCommonCallBack<String>() {
@@ -448,7 +448,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
             return;
         }
         mprogressHUD = ProgressHUD.show(this, "验证中...",
-                3000, null);
+                cancelabletime, null);
 
         api.getSmsYzm(fullname, zjhm, telno, new NetCommonCallBack<String>() {
 
