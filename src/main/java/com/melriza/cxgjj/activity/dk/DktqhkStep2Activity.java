@@ -92,8 +92,8 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 // This local holds the typed amount, not the repayment type. The field repaytype
                 // still decides whether anything is refreshed.
-                String repaytype = s.toString();
-                refreshBmViews(repaytype);
+                String amount = s.toString();
+                refreshBmViews(amount);
             }
         });
     }
