@@ -170,8 +170,7 @@ public class DkssresultActivity extends BaseActivity {
                             		tv_gdyhlxze.setInfo(jsonObject.getString("repaymentSum")+"元");
                             	}
                             	if(jsonObject.has("balance")){
-                            		String str = "等额本金还款较等额本息少 "+jsonObject.getString("balance")+"元 利息";
-                            		tv_notice.setText(str);
+                            		tv_notice.setText("等额本金还款较等额本息少 "+jsonObject.getString("balance")+"元 利息");
                             	}
                             }
                         } else {
