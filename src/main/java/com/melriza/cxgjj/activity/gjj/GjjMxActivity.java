@@ -86,10 +86,10 @@ public class GjjMxActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case LOADMORE:
                     mAdapter.refreshDatas(mAllList);
                     break;
-                case 12:
+                case LOADDATA:
                     // A first page without rows shows an empty list.
                     mAdapter = new GjjmxAdapter(GjjMxActivity.this, mAllList);
                     // A 10dp gap is converted to pixels for the current screen density.
@@ -129,7 +129,7 @@ public class GjjMxActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                getGjjmx(12);
+                getGjjmx(LOADDATA);
             }
         });//下拉刷新结束
 
@@ -138,10 +138,10 @@ public class GjjMxActivity extends BaseActivity {
         // index.
         mListViewHelper.setOnLoadMoreAction(() -> {
             pagenum++;
-            getGjjmx(3);
+            getGjjmx(LOADMORE);
         });
 
-        getGjjmx(12);
+        getGjjmx(LOADDATA);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class GjjMxActivity extends BaseActivity {
             mprogressHUD = ProgressHUD.show(this, "加载中...", false, false, null);
         }
         // a fresh query or pull-to-refresh starts again from the first page
-        if (what == 12) {
+        if (what == LOADDATA) {
             pagenum = 0;
             mListViewHelper.isMore = true;
         }
@@ -229,7 +229,7 @@ public class GjjMxActivity extends BaseActivity {
                 } else {
                     ToastUtils.showShort(GjjMxActivity.this, msg);
                     // a failed load-more is asked for again by the next one
-                    if (what == 3 && pagenum > 0) pagenum--;
+                    if (what == LOADMORE && pagenum > 0) pagenum--;
                 }
                 super.onSuccess(result);
             }
@@ -244,7 +244,7 @@ public class GjjMxActivity extends BaseActivity {
                 } else if (ex.toString().contains("SocketTimeoutException")) {
                     Toast.makeText(x.app(), "请求服务器超时!", Toast.LENGTH_LONG).show();
                 }
-                if (what == 3 && pagenum > 0) pagenum--;
+                if (what == LOADMORE && pagenum > 0) pagenum--;
                 super.onError(ex, isOnCallback);
             }
         });
@@ -344,7 +344,7 @@ public class GjjMxActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.gjjmx_bt_cx:
-                    getGjjmx(12);
+                    getGjjmx(LOADDATA);
                     break;
                 case R.id.gjjmx_kssj:
                     showDatePicker(R.id.gjjmx_kssj);

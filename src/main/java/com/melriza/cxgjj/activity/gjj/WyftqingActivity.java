@@ -247,7 +247,7 @@ public class WyftqingActivity extends BaseActivity {
         String idnum = BaseApp.getInstance().aes.decrypt(BaseApp.getInstance().getSurplusAccount());
         //验证
         mprogressHUD = ProgressHUD.show(this, "验证中...",
-                3000, null);
+                cancelabletime, null);
         api.getSmsYzm(accnum, idnum, tel,new NetCommonCallBack<String>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
