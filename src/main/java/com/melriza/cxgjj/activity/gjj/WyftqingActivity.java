@@ -92,10 +92,10 @@ public class WyftqingActivity extends BaseActivity {
         showForwardView(false);
         setTitle("物业费提取");
         // 加载物业费相关信息
-        Intent inbocIntent = getIntent();
-        mlist = (List<CommonBean>) inbocIntent.getSerializableExtra("list");
-        tel = inbocIntent.getStringExtra("tel");
-        tipstxt = inbocIntent.getStringExtra("tips");
+        Intent intent = getIntent();
+        mlist = (List<CommonBean>) intent.getSerializableExtra("list");
+        tel = intent.getStringExtra("tel");
+        tipstxt = intent.getStringExtra("tips");
         //设置字体大小
         resend.setTextSize(16);
         sjh.setText(StringUtils.setDataDens(tel, 3, 4));
@@ -292,9 +292,9 @@ public class WyftqingActivity extends BaseActivity {
         // On LOGIN_OK this page finishes and restarts with its own intent, so it reloads with the
         // same extras.
         if (resultCode == LOGIN_OK) {
-            Intent reflrshIntent = getIntent();
+            Intent refreshIntent = getIntent();
             finish();
-            startActivity(reflrshIntent);
+            startActivity(refreshIntent);
         }
     }
 }
