@@ -69,7 +69,7 @@ public class CjwtActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 12:// 公积金常见问题查询
+                case LOADDATA:// 公积金常见问题查询
                     initData();
                     // Buttons are built once; a repeated message 12 still refreshes typeslist
                     // through initData but adds no duplicates.
@@ -230,7 +230,7 @@ public class CjwtActivity extends BaseActivity {
                                         json.getString("data"),
                                         new TypeToken<List<YwznTypeBean>>() {
                                         }.getType());
-                                handler.sendEmptyMessage(12);
+                                handler.sendEmptyMessage(LOADDATA);
                             }
                         } else {
                             Toast.makeText(CjwtActivity.this, fms, Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class YwznActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 12:// 办事指南查询
+			case LOADDATA:// 办事指南查询
 				initData();
 				// Buttons are built only once; a repeated message 12 still refreshes typeslist but
 				// adds no duplicates.
@@ -224,7 +224,7 @@ public class YwznActivity extends BaseActivity {
 										json.getString("data"),
 										new TypeToken<List<YwznTypeBean>>() {
 										}.getType());
-								handler.sendEmptyMessage(12);
+								handler.sendEmptyMessage(LOADDATA);
 							}
 						} else {
 							Toast.makeText(YwznActivity.this, fms, Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class YwznDetailActivity extends BaseWebActivity{
 		});
 		setTitle(title);
 		// Dismissed by dialogdismiss when message 6 arrives.
-		mprogressHUD = ProgressHUD.show(this,"加载中...",3000L,null);
+		mprogressHUD = ProgressHUD.show(this,"加载中...",cancelabletime,null);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class YwznSubListActivity extends BaseActivity {
 		}
 		setTitle(title);
 		// Filtering runs on message 12, which then posts 3 to bind the list.
-		handler.sendEmptyMessage(12);
+		handler.sendEmptyMessage(LOADDATA);
 		
 	}
 
@@ -84,7 +84,7 @@ public class YwznSubListActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 
-			case 12:
+			case LOADDATA:
 				initData();
 				handler.sendEmptyMessage(3);
 				break;

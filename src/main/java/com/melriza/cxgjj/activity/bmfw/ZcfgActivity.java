@@ -38,7 +38,7 @@ public class ZcfgActivity extends BaseActivity implements ZcfgAdapter.OnChildCli
         showForwardView(false);
         setTitle(R.string.zcfg);
         // Message 12 builds the adapter on first load; message 3 only refreshes an existing one.
-        getzcfgList(12);
+        getzcfgList(LOADDATA);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ZcfgActivity extends BaseActivity implements ZcfgAdapter.OnChildCli
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 12:
+                case LOADDATA:
                     // The click listener is registered only here, so both click callbacks run only
                     // after zcfgBean is set.
                     if (zcfgBean != null) {
