@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.LayoutParams;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.YwzxAdapter;
@@ -225,7 +224,6 @@ public class CjwtActivity extends BaseActivity {
                         if ("0".equals(fhm) || "0.0".equals(fhm)
                                 || "000000".equals(fhm)) {
                             if (json.has("data")) {
-                                Gson gson = new Gson();
                                 mAllList = gson.fromJson(
                                         json.getString("data"),
                                         new TypeToken<List<YwznTypeBean>>() {

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.LayoutParams;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.YwzxAdapter;
@@ -219,7 +218,6 @@ public class YwznActivity extends BaseActivity {
 						if ("0".equals(fhm) || "0.0".equals(fhm)
 								|| "000000".equals(fhm)) {
 							if (json.has("data")) {
-								Gson gson = new Gson();
 								mAllList = gson.fromJson(
 										json.getString("data"),
 										new TypeToken<List<YwznTypeBean>>() {
