@@ -74,7 +74,7 @@ public class QRCodeActivity extends BaseActivity {
                 case 3:
                     dialogdismiss();
                     break;
-                case 12:
+                case LOADDATA:
                     dialogdismiss();
                     Glide.with(QRCodeActivity.this).load(imgurl_android).into(iv_ewm);
                     break;
@@ -122,7 +122,7 @@ public class QRCodeActivity extends BaseActivity {
                                 imgurl_android = android.getString("twodimensional");
                             }
                         }
-                        handler.sendEmptyMessage(12);
+                        handler.sendEmptyMessage(LOADDATA);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ public class QdBindActivity extends BaseActivity {
             case 3:     // 解绑成功
                 getQdInfo();
                 break;
-            case 12:    // 查询成功
+            case LOADDATA:    // 查询成功
                 refreshUI();
                 break;
         }
@@ -157,7 +157,7 @@ public class QdBindActivity extends BaseActivity {
 					String msg = jobj.getString("msg");
 					if ("000000".equals(recode)) {
 						mList = QdInfoBean.arrayQdInfoBeanFromData(jobj.getString("datalist"));
-						handler.sendEmptyMessage(12);
+						handler.sendEmptyMessage(LOADDATA);
 					} else {
 						ToastUtils.showLong(QdBindActivity.this, msg);
 					}

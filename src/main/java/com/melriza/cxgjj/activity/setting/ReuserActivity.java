@@ -161,7 +161,7 @@ public class ReuserActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void getSmsCode() {
-		mprogressHUD = ProgressHUD.show(this, "验证中...", 3000L, null);
+		mprogressHUD = ProgressHUD.show(this, "验证中...", cancelabletime, null);
 		
 		// The request carries the logged-in user's accname and userid along with the new phone, so
 		// BaseApp.USER must be set whenever this screen is open.

@@ -122,7 +122,7 @@ public class ShakeActivity extends BaseActivity {
             //有定位授权
             hasLoactionPermission = true;
         }else{
-            requestPermission(4,LOCATION_STATE_PERMISSON);
+            requestPermission(LOCATION_CODE,LOCATION_STATE_PERMISSON);
         }
     }
 
@@ -253,7 +253,7 @@ public class ShakeActivity extends BaseActivity {
                     getXYtimes = 0;
                     mLocationClient.start();
                     break;
-                case 12:
+                case LOADDATA:
                     // Only the first tip is shown.
                     if(mList!=null && mList.size() != 0){
                         Intent intent = new Intent();
@@ -345,7 +345,7 @@ public class ShakeActivity extends BaseActivity {
                                 mList = GjjTipsBean.arrayGjjTipsBeanFromData(jo.getString("result"));
                                 // The list is assigned before message 12 is sent, so the handler
                                 // reads the fresh result.
-                                handler.sendEmptyMessage(12);
+                                handler.sendEmptyMessage(LOADDATA);
                             }
                         }else if("280001".equals(recode)){
                             Toast.makeText(ShakeActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
