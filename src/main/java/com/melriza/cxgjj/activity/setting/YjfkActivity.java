@@ -72,12 +72,12 @@ public class YjfkActivity extends BaseActivity {
         } else if ("".equals(semail)) {
             ToastUtils.showShort(YjfkActivity.this, "请输入您的电子邮箱！");
         } else {
-            doChangePsd();
+            doYjfk();
         }
     }
 
     //数据提交
-    private void doChangePsd() {
+    private void doYjfk() {
         // Sends the feedback text and email. Every callback path closes the HUD.
         mprogressHUD = ProgressHUD.show(this, "提交中...", false, false, null);
         api.getYjfk(smsg, semail, new NetCommonCallBack<String>() {

@@ -104,19 +104,19 @@ public class ZfxyActivity extends BaseActivity {
                     for (int i = 0; i < mList.size(); i++) {
                         Log.i("协议", mList.get(i).getCentername());
                     }
-                    String str = mList.get(0).getContent();
+                    String content = mList.get(0).getContent();
                     // Paragraph and line-break tags become CRLF before all other tags are
                     // stripped. Otherwise those tags would be removed with no line break. For
                     // example, "a<br/>b" becomes "a\r\nb". A bare "<p>" has no space after the p,
                     // so it is simply removed.
-                    str = str.replaceAll("<p .*?>", "\r\n");// 处理代码换行
-                    str = str.replaceAll("<br\\s*/?>", "\r\n");// 处理代码换行
-                    str = str.replaceAll("\\<.*?>", "");// 去掉其它的<>之间的东西
+                    content = content.replaceAll("<p .*?>", "\r\n");// 处理代码换行
+                    content = content.replaceAll("<br\\s*/?>", "\r\n");// 处理代码换行
+                    content = content.replaceAll("\\<.*?>", "");// 去掉其它的<>之间的东西
                     // Entities are decoded only after tags are removed, so a decoded space cannot
                     // change which text counts as a tag.
-                    str = str.replaceAll("&nbsp;", " ");
+                    content = content.replaceAll("&nbsp;", " ");
 
-                    textview.setText(str);
+                    textview.setText(content);
                     handler.sendEmptyMessage(2);
                 } else {
                     ToastUtils.showLong(ZfxyActivity.this, msg);
