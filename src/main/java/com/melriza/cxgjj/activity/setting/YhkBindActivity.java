@@ -63,8 +63,7 @@ public class YhkBindActivity extends BaseActivity {
         setTitle(R.string.yhkbd);
         // The spinner lists the names in banks, so its positions line up with the indexes of
         // bankcodes.
-        TitleSpinnerAdapter mAdapter = new TitleSpinnerAdapter(this, banks, 0);
-        yhmc.setAdapter(mAdapter);
+        yhmc.setAdapter(new TitleSpinnerAdapter(this, banks, 0));
         yhmc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -95,7 +94,6 @@ public class ZfxyActivity extends BaseActivity {
                 String recode = o.get("recode").getAsString();
                 String msg = o.get("msg").getAsString();
                 if ("000000".equals(recode)) {
-                    Gson gson = new Gson();
                     // The response's "result" must be an array of ZfxyBean. Only the first entry's
                     // content is shown, so an empty array throws at get(0).
                     mList = gson.fromJson(o.get("result"),
