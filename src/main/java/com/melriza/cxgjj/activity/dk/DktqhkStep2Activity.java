@@ -131,7 +131,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void addViews(List<Map<String, String>> list, LinearLayout upinfo) {
+    private void addViews(List<Map<String, String>> list, LinearLayout layout) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -142,7 +142,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
             horizontalTitleValue.setValue(map.get("info"));
             // Each row is tagged with its position in the list, starting at 0.
             horizontalTitleValue.setTag(index++);
-            upinfo.addView(horizontalTitleValue);
+            layout.addView(horizontalTitleValue);
         }
     }
 
