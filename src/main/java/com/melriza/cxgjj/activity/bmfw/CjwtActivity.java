@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.LayoutParams;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.YwzxAdapter;
@@ -69,7 +68,7 @@ public class CjwtActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 12:// 公积金常见问题查询
+                case LOADDATA:// 公积金常见问题查询
                     initData();
                     // Buttons are built once; a repeated message 12 still refreshes typeslist
                     // through initData but adds no duplicates.
@@ -225,12 +224,11 @@ public class CjwtActivity extends BaseActivity {
                         if ("0".equals(fhm) || "0.0".equals(fhm)
                                 || "000000".equals(fhm)) {
                             if (json.has("data")) {
-                                Gson gson = new Gson();
                                 mAllList = gson.fromJson(
                                         json.getString("data"),
                                         new TypeToken<List<YwznTypeBean>>() {
                                         }.getType());
-                                handler.sendEmptyMessage(12);
+                                handler.sendEmptyMessage(LOADDATA);
                             }
                         } else {
                             Toast.makeText(CjwtActivity.this, fms, Toast.LENGTH_SHORT).show();

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.LayoutParams;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.adapter.YwzxAdapter;
@@ -70,7 +69,7 @@ public class YwznActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 12:// 办事指南查询
+			case LOADDATA:// 办事指南查询
 				initData();
 				// Buttons are built only once; a repeated message 12 still refreshes typeslist but
 				// adds no duplicates.
@@ -219,12 +218,11 @@ public class YwznActivity extends BaseActivity {
 						if ("0".equals(fhm) || "0.0".equals(fhm)
 								|| "000000".equals(fhm)) {
 							if (json.has("data")) {
-								Gson gson = new Gson();
 								mAllList = gson.fromJson(
 										json.getString("data"),
 										new TypeToken<List<YwznTypeBean>>() {
 										}.getType());
-								handler.sendEmptyMessage(12);
+								handler.sendEmptyMessage(LOADDATA);
 							}
 						} else {
 							Toast.makeText(YwznActivity.this, fms, Toast.LENGTH_SHORT).show();

@@ -92,8 +92,8 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
                 // This local holds the typed amount, not the repayment type. The field repaytype
                 // still decides whether anything is refreshed.
-                String repaytype = s.toString();
-                refreshBmViews(repaytype);
+                String amount = s.toString();
+                refreshBmViews(amount);
             }
         });
     }
@@ -131,7 +131,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void addViews(List<Map<String, String>> list, LinearLayout upinfo) {
+    private void addViews(List<Map<String, String>> list, LinearLayout layout) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -142,7 +142,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
             horizontalTitleValue.setValue(map.get("info"));
             // Each row is tagged with its position in the list, starting at 0.
             horizontalTitleValue.setTag(index++);
-            upinfo.addView(horizontalTitleValue);
+            layout.addView(horizontalTitleValue);
         }
     }
 
@@ -313,7 +313,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
 
     public void commitTqhkInfo() {
         mprogressHUD = ProgressHUD.show(this, "提交中...",
-                3000, null);
+                cancelabletime, null);
 
         api.commitTqhkInfo(ahdrepayamt, bankaccnum, transfsum, cashsum, settlemode,
                 repaytype, repaytolamt, loancontrnum, fundsource, checkcode, telno, new NetCommonCallBack<String>() {
@@ -448,7 +448,7 @@ public class DktqhkStep2Activity extends BaseActivity implements View.OnClickLis
             return;
         }
         mprogressHUD = ProgressHUD.show(this, "验证中...",
-                3000, null);
+                cancelabletime, null);
 
         api.getSmsYzm(fullname, zjhm, telno, new NetCommonCallBack<String>() {
 

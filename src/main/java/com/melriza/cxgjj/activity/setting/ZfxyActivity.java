@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -95,7 +94,6 @@ public class ZfxyActivity extends BaseActivity {
                 String recode = o.get("recode").getAsString();
                 String msg = o.get("msg").getAsString();
                 if ("000000".equals(recode)) {
-                    Gson gson = new Gson();
                     // The response's "result" must be an array of ZfxyBean. Only the first entry's
                     // content is shown, so an empty array throws at get(0).
                     mList = gson.fromJson(o.get("result"),
@@ -104,19 +102,19 @@ public class ZfxyActivity extends BaseActivity {
                     for (int i = 0; i < mList.size(); i++) {
                         Log.i("协议", mList.get(i).getCentername());
                     }
-                    String str = mList.get(0).getContent();
+                    String content = mList.get(0).getContent();
                     // Paragraph and line-break tags become CRLF before all other tags are
                     // stripped. Otherwise those tags would be removed with no line break. For
                     // example, "a<br/>b" becomes "a\r\nb". A bare "<p>" has no space after the p,
                     // so it is simply removed.
-                    str = str.replaceAll("<p .*?>", "\r\n");// 处理代码换行
-                    str = str.replaceAll("<br\\s*/?>", "\r\n");// 处理代码换行
-                    str = str.replaceAll("\\<.*?>", "");// 去掉其它的<>之间的东西
+                    content = content.replaceAll("<p .*?>", "\r\n");// 处理代码换行
+                    content = content.replaceAll("<br\\s*/?>", "\r\n");// 处理代码换行
+                    content = content.replaceAll("\\<.*?>", "");// 去掉其它的<>之间的东西
                     // Entities are decoded only after tags are removed, so a decoded space cannot
                     // change which text counts as a tag.
-                    str = str.replaceAll("&nbsp;", " ");
+                    content = content.replaceAll("&nbsp;", " ");
 
-                    textview.setText(str);
+                    textview.setText(content);
                     handler.sendEmptyMessage(2);
                 } else {
                     ToastUtils.showLong(ZfxyActivity.this, msg);
