@@ -39,7 +39,7 @@ public class ZcfgListActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 12:// 新闻列表
+                case LOADDATA:// 新闻列表
 
                     if (mAllList != null) {
                         // The adapter is rebuilt over mAllList, the same list the item click
@@ -91,7 +91,7 @@ public class ZcfgListActivity extends BaseActivity {
             startActivity(in);
         });
 
-        getList(12);
+        getList(LOADDATA);
 
     }
 

@@ -94,9 +94,9 @@ public class NewsFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             //获取数据/
             if(null!=mAllList&& null!=mAdapter){
-                handler.sendEmptyMessage(12);
+                handler.sendEmptyMessage(LOADDATA);
             }else{
-                getNewsList(12);
+                getNewsList(LOADDATA);
             }
         }
     }
@@ -116,7 +116,7 @@ public class NewsFragment extends BaseFragment {
             // Resetting to page 0 makes the response replace mAllList instead of appending the
             // other tab's items.
             pagenum=0;
-            getNewsList(12);//查询当前页的数据
+            getNewsList(LOADDATA);//查询当前页的数据
         });
         //=========================列表项的点击事件（详情查询，并展示到新的页面）=======================================
         listView.setOnItemClickListener((adapterView,view,position,l)->{
@@ -149,16 +149,16 @@ public class NewsFragment extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Page 0 makes the response replace the accumulated list.
                 pagenum=0;
-                getNewsList(12);
+                getNewsList(LOADDATA);
             }
         });
         //=========================3、加载更多=======================================
         mListViewHelper = new ListViewHelper(listView);
         mListViewHelper.setOnLoadMoreAction(()->{
-            // The page is advanced before the request and taken back if it fails. Message 3
+            // The page is advanced before the request and taken back if it fails. LOADMORE
             // refreshes the existing adapter, so the list keeps its place.
             pagenum++;
-            getNewsList(3);
+            getNewsList(LOADMORE);
         });
     }
 
@@ -176,17 +176,17 @@ public class NewsFragment extends BaseFragment {
         return mactivity;
     }
     /**
-     * Message 12 builds a new adapter. Message 3 refreshes the existing one, so some 12 must
+     * LOADDATA builds a new adapter. LOADMORE refreshes the existing one, so some LOADDATA must
      * already have run.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case LOADMORE:
                     mAdapter.refreshDatas(mAllList);
                     break;
-                case 12:
+                case LOADDATA:
                     // A fragment that has left its screen shows nothing.
                     if(null!=mAllList && isAdded()){
                         mAdapter = new ZxdtListAdapter(getActivity(),mAllList);
@@ -266,7 +266,7 @@ public class NewsFragment extends BaseFragment {
                                 } else {
                                     mListViewHelper.isMore = true;
                                 }
-                                // index picks rebuild (12) or in-place refresh (3).
+                                // index picks rebuild (LOADDATA) or in-place refresh (LOADMORE).
                                 pendingPage = -1;
                                 handler.sendEmptyMessage(index);
                             }

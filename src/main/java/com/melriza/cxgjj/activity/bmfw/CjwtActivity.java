@@ -70,7 +70,7 @@ public class CjwtActivity extends BaseActivity {
             switch (msg.what) {
                 case LOADDATA:// 公积金常见问题查询
                     initData();
-                    // Buttons are built once; a repeated message 12 still refreshes typeslist
+                    // Buttons are built once; a repeated LOADDATA still refreshes typeslist
                     // through initData but adds no duplicates.
                     if(rg_ywzx.getChildCount()==0)
                         buildTypeGroup();

@@ -71,7 +71,7 @@ public class YwznActivity extends BaseActivity {
 			switch (msg.what) {
 			case LOADDATA:// 办事指南查询
 				initData();
-				// Buttons are built only once; a repeated message 12 still refreshes typeslist but
+				// Buttons are built only once; a repeated LOADDATA still refreshes typeslist but
 				// adds no duplicates.
 				if(rg_ywzx.getChildCount()==0)
 					buildTypeGroup();

@@ -53,7 +53,7 @@ public class YwznSubListActivity extends BaseActivity {
 			allContent = intent.getStringExtra("allContent");
 		}
 		setTitle(title);
-		// Filtering runs on message 12, which then posts 3 to bind the list.
+		// Filtering runs on LOADDATA, which then posts 3 to bind the list.
 		handler.sendEmptyMessage(LOADDATA);
 		
 	}

@@ -37,7 +37,7 @@ public class ZcfgActivity extends BaseActivity implements ZcfgAdapter.OnChildCli
         showBackwardView(true);
         showForwardView(false);
         setTitle(R.string.zcfg);
-        // Message 12 builds the adapter on first load; message 3 only refreshes an existing one.
+        // LOADDATA builds the adapter on first load; message 3 only refreshes an existing one.
         getzcfgList(LOADDATA);
     }
 
@@ -132,7 +132,7 @@ public class ZcfgActivity extends BaseActivity implements ZcfgAdapter.OnChildCli
                     break;
 
                 case 3:
-                    // Message 3 requires message 12 to have built the adapter first.
+                    // Message 3 requires LOADDATA to have built the adapter first.
                     zcfgAdapter.refreshDatas(zcfgBean.getResult());
                     break;
 

@@ -68,7 +68,7 @@ public class DkInfoActivity extends BaseActivity {
     public void getLoanInfo() {
         mprogressHUD = ProgressHUD.show(DkInfoActivity.this, "加载中...", false, false, null);
         // Starts empty each call. It is replaced only by a "000000" response that contains
-        // "result", and only then is message 12 posted.
+        // "result", and only then is LOADDATA posted.
         mList = new ArrayList<CommonBean>();
         api.getLoanInfo(new NetCommonCallBack<String>() {
             @Override

@@ -65,7 +65,7 @@ public class DkjdActivity extends BaseActivity {
                 // tolerate repeats.
                 dialogdismiss();
                 // The whole response is parsed before recode is checked; only "000000" posts
-                // message 12, and any other code shows the server msg.
+                // LOADDATA, and any other code shows the server msg.
                 dkjdBean = DkjdBean.objectFromData(result);
                 String recode = dkjdBean.getRecode();
                 String msg = dkjdBean.getMsg();
@@ -100,7 +100,7 @@ public class DkjdActivity extends BaseActivity {
                     break;
 
                 case LOADDATA:
-                    // A new adapter is built on every message 12 from the parsed result and the
+                    // A new adapter is built on every LOADDATA from the parsed result and the
                     // bean's getApprflagID value.
                     madapter = new com.melriza.cxgjj.adapter.DkjdAdapter(DkjdActivity.this, dkjdBean.getResult(), dkjdBean.getApprflagID());
                     jdlist.setAdapter(madapter);

@@ -101,7 +101,7 @@ public class DkmxActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Message 12 redraws the summary and installs a new adapter.
+                // LOADDATA redraws the summary and installs a new adapter.
                 getDkmx(LOADDATA);
             }
         });
@@ -142,7 +142,7 @@ public class DkmxActivity extends BaseActivity {
     }
 
     /**
-     * Message 12 rebuilds the summary and creates a new adapter; message 3 pushes the grown
+     * LOADDATA rebuilds the summary and creates a new adapter; LOADMORE pushes the grown
      * mAllList into the existing adapter.
      */
     private Handler handler = new Handler(new Handler.Callback() {
@@ -185,7 +185,7 @@ public class DkmxActivity extends BaseActivity {
                     }
                     break;
                 case LOADMORE:
-                    // Assumes a message 12 has already created mAdapter; load-more is only set up
+                    // Assumes LOADDATA has already created mAdapter; load-more is only set up
                     // to follow the first load.
                     mAdapter.refreshDatas(mAllList);
                     break;

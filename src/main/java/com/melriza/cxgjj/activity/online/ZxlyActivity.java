@@ -59,7 +59,7 @@ public class ZxlyActivity extends BaseActivity implements
 			long id) {
 	}
 	/**
-	 * Message 12 rebuilds the adapter from mAllList on the UI thread; other what values are
+	 * LOADDATA rebuilds the adapter from mAllList on the UI thread; other what values are
 	 * ignored.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -67,7 +67,7 @@ public class ZxlyActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:
+			case LOADDATA:
 				mAdapter = new CommonItemAdapter(ZxlyActivity.this, mAllList);
 				listView.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class ZxlyActivity extends BaseActivity implements
 								mAllList = gson.fromJson(object.getJSONArray("data").toString(), new TypeToken<List<ListBean>>() {}.getType());
 								// Rendering is posted to the handler rather than done inline in
 								// the callback.
-								handler.sendEmptyMessage(12);
+								handler.sendEmptyMessage(LOADDATA);
 							}
 	
 						} else {

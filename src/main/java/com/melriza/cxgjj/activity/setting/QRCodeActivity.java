@@ -63,7 +63,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     /**
-     * Message 3 only dismisses the dialog. Message 12 also shows the Android code, whichever
+     * Message 3 only dismisses the dialog. LOADDATA also shows the Android code, whichever
      * button is checked. Returning false lets Handler's own handleMessage run as well, but it is
      * not overridden here.
      */

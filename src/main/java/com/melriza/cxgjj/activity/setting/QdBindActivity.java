@@ -33,7 +33,7 @@ public class QdBindActivity extends BaseActivity {
 	
 	/**
 	 * Message 3 arrives after a successful unbind and reloads the binding info, so the screen
-	 * shows the server state instead of being edited locally. Message 12 arrives after a
+	 * shows the server state instead of being edited locally. LOADDATA arrives after a
 	 * successful query and redraws.
 	 */
 	private Handler handler = new Handler(message -> {

@@ -343,7 +343,7 @@ public class ShakeActivity extends BaseActivity {
                         if (recode.equals("000000")) {
                             if(jo.has("result")){
                                 mList = GjjTipsBean.arrayGjjTipsBeanFromData(jo.getString("result"));
-                                // The list is assigned before message 12 is sent, so the handler
+                                // The list is assigned before LOADDATA is sent, so the handler
                                 // reads the fresh result.
                                 handler.sendEmptyMessage(LOADDATA);
                             }

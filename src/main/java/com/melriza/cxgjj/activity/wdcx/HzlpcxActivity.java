@@ -196,7 +196,7 @@ public class HzlpcxActivity extends BaseActivity {
     }
 
     /**
-     * Created while the activity is constructed on the main thread, so message 12 rebuilds the
+     * Created while the activity is constructed on the main thread, so LOADDATA rebuilds the
      * adapter on the UI thread.
      */
     private Handler handler = new Handler(new Handler.Callback() {
@@ -204,7 +204,7 @@ public class HzlpcxActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 12: //将请求返回的数据显示在ListView上
+                case LOADDATA: //将请求返回的数据显示在ListView上
                     if (mAllList != null) {
                         mAdapter = new LpcxAdapter(HzlpcxActivity.this, mAllList);
                         mListView.setAdapter(mAdapter);
@@ -258,7 +258,7 @@ public class HzlpcxActivity extends BaseActivity {
                                 // clears it, so repeated requests would add the rows again.
                                 mAllList.addAll(mList);
 
-                                handler.sendEmptyMessage(12); //弄到handler里对数据进行赋值展示出来
+                                handler.sendEmptyMessage(LOADDATA); //弄到handler里对数据进行赋值展示出来
                             }
 
                         } else {

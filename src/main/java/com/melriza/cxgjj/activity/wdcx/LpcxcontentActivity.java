@@ -93,7 +93,7 @@ public class LpcxcontentActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 12: //将请求返回的数据显示在ListView上
+                case LOADDATA: //将请求返回的数据显示在ListView上
                     // A null or empty result leaves the list without an adapter and shows no
                     // message to the user.
                     if (mList != null && mList.size() != 0) {
@@ -135,7 +135,7 @@ public class LpcxcontentActivity extends BaseActivity {
                                 mList = gson.fromJson(jsonObject.getString("result"), new TypeToken<List<LpContentBean>>() {
                                 }.getType()); //将JsonArray转成java的List集合
 
-                                handler.sendEmptyMessage(12); //弄到handler里对数据进行赋值展示出来
+                                handler.sendEmptyMessage(LOADDATA); //弄到handler里对数据进行赋值展示出来
                             }
 
                         } else {

@@ -39,7 +39,7 @@ public class YyyZjwdActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 12:
+                case LOADDATA:
                     if (mList != null && mList.size() != 0) {
                         // subList(0, 1) is a view over mList holding just the first bean. The size
                         // check above keeps it from failing on an empty list.
@@ -123,7 +123,7 @@ public class YyyZjwdActivity extends BaseActivity {
                             }
                             // This is sent even when "result" is missing. The handler then ignores
                             // the empty list.
-                            handler.sendEmptyMessage(12);
+                            handler.sendEmptyMessage(LOADDATA);
                         } else {
                             Toast.makeText(YyyZjwdActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
