@@ -517,7 +517,7 @@ public class ZxkfActivity extends BaseActivity implements View.OnClickListener{
                             }
                         } else {
                             if (recode.equals("299998") || recode.equals("299992")) {
-                                if (!BaseApp.getInstance().hasUserId()) {
+                                if (!BaseApp.getInstance().isUserIdEmpty()) {
                                     Toast.makeText(ZxkfActivity.this, "发送失败，请稍后重新发送！！", Toast.LENGTH_SHORT).show();
                                     if (BaseApp.getInstance().getIsLogined()) {
                                         getVisMqttLoginInfoHttpRequest(TO_GETMQTTTOKEN_BYUSER);

@@ -70,7 +70,7 @@ public class BaseApp extends Application implements GlobalParams {
         // are overwritten here.
         setCenterId("00087800");
         // setUserId encrypts, so the stored value is the cipher of "", not an empty string.
-        // hasUserId decrypts it and still reports true.
+        // isUserIdEmpty decrypts it and still reports true.
         setUserId("");
         // setSurplusAccount stores its argument as given, so callers must pass an already
         // encrypted value, as done here.
@@ -99,7 +99,7 @@ public class BaseApp extends Application implements GlobalParams {
     }
 
     /**
-     * Returns the stored ciphertext. Decrypt it with aes, as hasUserId does.
+     * Returns the stored ciphertext. Decrypt it with aes, as isUserIdEmpty does.
      */
     public String getEncryptedUserId() {
         return spn_gjj.getString("TAISxiqUdRqoR71JLHjztw==", "");
@@ -304,7 +304,7 @@ public class BaseApp extends Application implements GlobalParams {
     /**
      * 解密后的用户ID为空时返回true
      */
-    public boolean hasUserId() {
+    public boolean isUserIdEmpty() {
         return aes.decrypt(getEncryptedUserId()).equals("");
     }
 
