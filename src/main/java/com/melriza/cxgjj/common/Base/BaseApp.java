@@ -117,8 +117,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("TAISxiqNUdRYYbhdfasHjztw==", "");
     }
 
-    public void setUserName(String Uname) {
-        editor_gjj.putString("TAISxiqNUdRYYbhdfasHjztw==", aes.encrypt(Uname));
+    public void setUserName(String userName) {
+        editor_gjj.putString("TAISxiqNUdRYYbhdfasHjztw==", aes.encrypt(userName));
         editor_gjj.commit();
     }
 
@@ -189,8 +189,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgType", "");
     }
 
-    public void setMsgType(String str) {
-        editor_gjj.putString("msgType", str);
+    public void setMsgType(String msgType) {
+        editor_gjj.putString("msgType", msgType);
         editor_gjj.commit();
     }
 
@@ -198,8 +198,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgUserId", "");
     }
 
-    public void setMsgUserId(String str) {
-        editor_gjj.putString("msgUserId", str);
+    public void setMsgUserId(String msgUserId) {
+        editor_gjj.putString("msgUserId", msgUserId);
         editor_gjj.commit();
     }
 
@@ -207,8 +207,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgTitle", "");
     }
 
-    public void setMsgTitle(String str) {
-        editor_gjj.putString("msgTitle", str);
+    public void setMsgTitle(String msgTitle) {
+        editor_gjj.putString("msgTitle", msgTitle);
         editor_gjj.commit();
     }
 
@@ -216,8 +216,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgContext", "");
     }
 
-    public void setMsgContext(String str) {
-        editor_gjj.putString("msgContext", str);
+    public void setMsgContext(String msgContext) {
+        editor_gjj.putString("msgContext", msgContext);
         editor_gjj.commit();
     }
 
@@ -225,8 +225,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("TAISxiWwpsqUdRqoR71JLHjztw==", "");
     }
 
-    public void setUserIdType(String userId) {
-        editor_gjj.putString("TAISxiWwpsqUdRqoR71JLHjztw==", aes.encrypt(userId));
+    public void setUserIdType(String userIdType) {
+        editor_gjj.putString("TAISxiWwpsqUdRqoR71JLHjztw==", aes.encrypt(userIdType));
         editor_gjj.commit();
     }
 
@@ -239,8 +239,8 @@ public class BaseApp extends Application implements GlobalParams {
         editor_gjj.commit();
     }
 
-    public void setImgurl(String str) {
-        editor_gjj.putString("4lR6+NYnIWNLYYricIHQ==", str);
+    public void setImgurl(String imgurl) {
+        editor_gjj.putString("4lR6+NYnIWNLYYricIHQ==", imgurl);
         editor_gjj.commit();
     }
 
