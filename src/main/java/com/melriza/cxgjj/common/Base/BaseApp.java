@@ -315,8 +315,7 @@ public class BaseApp extends Application implements GlobalParams {
     public String getCurrentTime() {
         // The pattern gives local time with seconds and no zone.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        final String time = sdf.format(new Date(System.currentTimeMillis()));
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -324,14 +323,13 @@ public class BaseApp extends Application implements GlobalParams {
      * No value is URL-encoded. Example: buzType "5" gives "...&buzType=5&channel=10&...".
      */
     public String getPublicFields(String buzType, String userId) {
-        String publicFields = "centerId=" + getCenterId() + "&userId="
+        return "centerId=" + getCenterId() + "&userId="
                 + userId + "&usertype=" + "10" + "&deviceType="
                 + "2" + "&deviceToken=" + getDeviceToken()
                 + "&currenVersion=" + getCurrenVersion() + "&buzType=" + buzType
                 + "&channel=" + "10" + "&appid=" + getAppId() + "&appkey="
                 + getAppkey() + "&appToken=" + getAppToken() + "&clientIp="
                 + getClientIp();
-        return publicFields;
     }
 
     public String getAppid() {

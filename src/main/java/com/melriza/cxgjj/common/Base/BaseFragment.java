@@ -103,9 +103,8 @@ public abstract class BaseFragment extends Fragment implements GlobalParams{
      */
     public boolean hasPermission(String... permissions) {
         for (String permission:permissions){
-            int CAMERAPermissions = ContextCompat.checkSelfPermission(getActivity(),
-                    permission);
-            if (CAMERAPermissions == PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(getActivity(),
+                    permission) == PackageManager.PERMISSION_GRANTED){
 
             } else {
                 return false;
