@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment implements GlobalParams{
         // Request codes: 1 storage write, 2 camera, 3 phone state, 4 location. Other codes are
         // ignored.
         switch(requestCode){
-            case 2:
+            case HARDWEAR_CAMERA_CODE:
                 // Only the first result is checked. An empty array, as on a cancelled request,
                 // triggers no callback.
                 if(grantResults.length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -152,20 +152,20 @@ public abstract class BaseFragment extends Fragment implements GlobalParams{
 
                 }
                 break;
-            case 1:
+            case WRITE_READ_EXTERNAL_CODE:
                 if(grantResults.length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     doWriteSDCard();
 
                 }
                 break;
-            case 3: {
+            case READ_PHONE_CODE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doReadPhoneState();
                 }
                 break;
             }
-            case 4:{
+            case LOCATION_CODE:{
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doAccessLocation();
