@@ -5,8 +5,8 @@ import java.text.DecimalFormat;
 public class NumberHelper {
 
 
-    public static String LeftPad_Tow_Zero(int str) {
+    public static String LeftPad_Tow_Zero(int number) {
         DecimalFormat df = new DecimalFormat("00");
-        return df.format(str);
+        return df.format(number);
     }
 }

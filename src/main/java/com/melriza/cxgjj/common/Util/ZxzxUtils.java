@@ -46,7 +46,7 @@ public class ZxzxUtils {
         // Returns null when either argument is null, the package lookup fails, the app has no
         // meta-data, or the key is absent.
         Bundle metaData = null;
-        String apiKey = null;
+        String metaValue = null;
         if (context == null || metaKey == null) {
             return null;
         }
@@ -56,13 +56,13 @@ public class ZxzxUtils {
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                apiKey = metaData.getString(metaKey);
+                metaValue = metaData.getString(metaKey);
             }
         }
         catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "error " + e.getMessage());
         }
-        return apiKey;
+        return metaValue;
     }
 
     /**
@@ -112,12 +112,12 @@ public class ZxzxUtils {
      * Shared by every getDate call and replaced on each one, so it only holds the last pattern
      * used.
      */
-    private static SimpleDateFormat dataFormat;
+    private static SimpleDateFormat dateFormat;
 
     /**
      * 字符串转换日历
      */
-    public static Calendar strToCalendar(String Stringstr) {
+    public static Calendar strToCalendar(String dateTime) {
         Calendar c = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         c = Calendar.getInstance();
@@ -125,7 +125,7 @@ public class ZxzxUtils {
             // On a ParseException the Calendar keeps the current time, so a bad string never
             // yields null. Text after the seconds is ignored, so "yyyy-MM-dd HH:mm:ss.SSS" input
             // parses too.
-            c.setTime(format.parse(Stringstr));
+            c.setTime(format.parse(dateTime));
         }
         catch (ParseException e) {
             e.printStackTrace();
@@ -136,14 +136,14 @@ public class ZxzxUtils {
     /**
      * 字符串转换日历
      */
-    public static Calendar strToZxzxCalendar(String Stringstr) {
+    public static Calendar strToZxzxCalendar(String dateTime) {
         Calendar c = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         c = Calendar.getInstance();
         try {
             // Seconds in the input are ignored. Input without minutes fails to parse and leaves
             // the current time.
-            c.setTime(format.parse(Stringstr));
+            c.setTime(format.parse(dateTime));
         }
         catch (ParseException e) {
             e.printStackTrace();
@@ -190,13 +190,13 @@ public class ZxzxUtils {
         String currentDate = sdf.format(currDate);
 
         currentDate = currentDate + " " + "00:00:00.000";
-        String currentDate2 = sdf.format(currDate);
-        currentDate2 = currentDate2 + " " + "23:59:59.999";
+        String currentDateEnd = sdf.format(currDate);
+        currentDateEnd = currentDateEnd + " " + "23:59:59.999";
 
         // Lexicographic string compare, inclusive at both ends, so the input must start with
         // "yyyy-MM-dd". A bare "yyyy-MM-dd" is a prefix of the lower bound, so it sorts below it
         // and gives false.
-        if (date.compareTo(currentDate) >= 0 && date.compareTo(currentDate2) <= 0) {
+        if (date.compareTo(currentDate) >= 0 && date.compareTo(currentDateEnd) <= 0) {
             return true;
         }
 
@@ -287,8 +287,8 @@ public class ZxzxUtils {
     public static String getDate(String pattern) {
         // A new formatter is built on every call. An invalid pattern throws
         // IllegalArgumentException.
-        dataFormat = new SimpleDateFormat(pattern);
-        return dataFormat.format(new Date());
+        dateFormat = new SimpleDateFormat(pattern);
+        return dateFormat.format(new Date());
     }
 
     /**
