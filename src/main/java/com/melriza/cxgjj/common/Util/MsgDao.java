@@ -40,8 +40,7 @@ public class MsgDao {
             //保存最大消息id
             saveSysMsgid(context);
         }
-        List<SystemMsgReal> msg = queryAll();
-        return msg;
+        return queryAll();
     }
 
     /**
