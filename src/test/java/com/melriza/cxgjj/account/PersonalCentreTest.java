@@ -146,7 +146,7 @@ public class PersonalCentreTest extends AppTest {
         ShadowToast.reset();
         bind.findViewById(R.id.yhkbind_getyzm).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        // asking for the code keeps the form open (SLIPS 1)
+        // asking for the code keeps the form open
         assertEquals("短信验证码发送成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
         ((CheckBox) bind.findViewById(R.id.yhkbd_proto_agree)).setChecked(true);
