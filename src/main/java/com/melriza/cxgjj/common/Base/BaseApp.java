@@ -70,7 +70,7 @@ public class BaseApp extends Application implements GlobalParams {
         // are overwritten here.
         setCenterId("00087800");
         // setUserId encrypts, so the stored value is the cipher of "", not an empty string.
-        // hasUserId decrypts it and still reports true.
+        // isUserIdEmpty decrypts it and still reports true.
         setUserId("");
         // setSurplusAccount stores its argument as given, so callers must pass an already
         // encrypted value, as done here.
@@ -99,7 +99,7 @@ public class BaseApp extends Application implements GlobalParams {
     }
 
     /**
-     * Returns the stored ciphertext. Decrypt it with aes, as hasUserId does.
+     * Returns the stored ciphertext. Decrypt it with aes, as isUserIdEmpty does.
      */
     public String getEncryptedUserId() {
         return spn_gjj.getString("TAISxiqUdRqoR71JLHjztw==", "");
@@ -117,8 +117,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("TAISxiqNUdRYYbhdfasHjztw==", "");
     }
 
-    public void setUserName(String Uname) {
-        editor_gjj.putString("TAISxiqNUdRYYbhdfasHjztw==", aes.encrypt(Uname));
+    public void setUserName(String userName) {
+        editor_gjj.putString("TAISxiqNUdRYYbhdfasHjztw==", aes.encrypt(userName));
         editor_gjj.commit();
     }
 
@@ -189,8 +189,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgType", "");
     }
 
-    public void setMsgType(String str) {
-        editor_gjj.putString("msgType", str);
+    public void setMsgType(String msgType) {
+        editor_gjj.putString("msgType", msgType);
         editor_gjj.commit();
     }
 
@@ -198,8 +198,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgUserId", "");
     }
 
-    public void setMsgUserId(String str) {
-        editor_gjj.putString("msgUserId", str);
+    public void setMsgUserId(String msgUserId) {
+        editor_gjj.putString("msgUserId", msgUserId);
         editor_gjj.commit();
     }
 
@@ -207,8 +207,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgTitle", "");
     }
 
-    public void setMsgTitle(String str) {
-        editor_gjj.putString("msgTitle", str);
+    public void setMsgTitle(String msgTitle) {
+        editor_gjj.putString("msgTitle", msgTitle);
         editor_gjj.commit();
     }
 
@@ -216,8 +216,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("msgContext", "");
     }
 
-    public void setMsgContext(String str) {
-        editor_gjj.putString("msgContext", str);
+    public void setMsgContext(String msgContext) {
+        editor_gjj.putString("msgContext", msgContext);
         editor_gjj.commit();
     }
 
@@ -225,8 +225,8 @@ public class BaseApp extends Application implements GlobalParams {
         return spn_gjj.getString("TAISxiWwpsqUdRqoR71JLHjztw==", "");
     }
 
-    public void setUserIdType(String userId) {
-        editor_gjj.putString("TAISxiWwpsqUdRqoR71JLHjztw==", aes.encrypt(userId));
+    public void setUserIdType(String userIdType) {
+        editor_gjj.putString("TAISxiWwpsqUdRqoR71JLHjztw==", aes.encrypt(userIdType));
         editor_gjj.commit();
     }
 
@@ -239,8 +239,8 @@ public class BaseApp extends Application implements GlobalParams {
         editor_gjj.commit();
     }
 
-    public void setImgurl(String str) {
-        editor_gjj.putString("4lR6+NYnIWNLYYricIHQ==", str);
+    public void setImgurl(String imgurl) {
+        editor_gjj.putString("4lR6+NYnIWNLYYricIHQ==", imgurl);
         editor_gjj.commit();
     }
 
@@ -304,7 +304,7 @@ public class BaseApp extends Application implements GlobalParams {
     /**
      * 解密后的用户ID为空时返回true
      */
-    public boolean hasUserId() {
+    public boolean isUserIdEmpty() {
         return aes.decrypt(getEncryptedUserId()).equals("");
     }
 
@@ -315,8 +315,7 @@ public class BaseApp extends Application implements GlobalParams {
     public String getCurrentTime() {
         // The pattern gives local time with seconds and no zone.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        final String time = sdf.format(new Date(System.currentTimeMillis()));
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -324,14 +323,13 @@ public class BaseApp extends Application implements GlobalParams {
      * No value is URL-encoded. Example: buzType "5" gives "...&buzType=5&channel=10&...".
      */
     public String getPublicFields(String buzType, String userId) {
-        String publicFields = "centerId=" + getCenterId() + "&userId="
+        return "centerId=" + getCenterId() + "&userId="
                 + userId + "&usertype=" + "10" + "&deviceType="
                 + "2" + "&deviceToken=" + getDeviceToken()
                 + "&currenVersion=" + getCurrenVersion() + "&buzType=" + buzType
                 + "&channel=" + "10" + "&appid=" + getAppId() + "&appkey="
                 + getAppkey() + "&appToken=" + getAppToken() + "&clientIp="
                 + getClientIp();
-        return publicFields;
     }
 
     public String getAppid() {
