@@ -264,7 +264,7 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent intent) {
-		if ((resultCode != RESULT_CANCELED)) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				case LOCAL_FILE_BACK: // 相册返回
 					lastuploadurl = Environment.getExternalStorageDirectory() + "/cxgjj/" + System.currentTimeMillis() + ".jpg";
