@@ -196,7 +196,7 @@ public class DkmxActivity extends BaseActivity {
 
 
     /**
-     * msgwhat selects the handler branch: 12 for a full redraw, 3 for appending a page.
+     * msgwhat selects the handler branch: LOADDATA for a full redraw, LOADMORE for appending a page.
      */
     private void getDkmx(int msgwhat) {
         // Reuse a HUD that is already showing so repeated triggers do not stack dialogs.

@@ -78,8 +78,8 @@ public class GjjMxActivity extends BaseActivity {
     private String curday;
 
     /**
-     * The message id is the same "what" passed to getGjjmx. 12 builds a new adapter; 3 reuses the
-     * existing one and needs a 12 to have run first.
+     * The message id is the same "what" passed to getGjjmx. LOADDATA builds a new adapter; LOADMORE reuses the
+     * existing one and needs a LOADDATA to have run first.
      */
     private Handler handler = new Handler(new Handler.Callback() {
 
@@ -166,8 +166,8 @@ public class GjjMxActivity extends BaseActivity {
     }
 
     /**
-     * what selects both the paging mode and the handler message. 12 restarts from page 0 and
-     * replaces the list; 3 appends the next page.
+     * what selects both the paging mode and the handler message. LOADDATA restarts from page 0 and
+     * replaces the list; LOADMORE appends the next page.
      */
     private void getGjjmx(int what) {
         if (mprogressHUD == null || !mprogressHUD.isShowing()) {

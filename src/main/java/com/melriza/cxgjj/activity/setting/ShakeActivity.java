@@ -239,7 +239,7 @@ public class ShakeActivity extends BaseActivity {
 
     /**
      * Message codes: 1 stops location and navigates with the latest fix, 3 re-arms the one-shot
-     * gate and starts location, and 12 opens the first tip.
+     * gate and starts location, and LOADDATA opens the first tip.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
