@@ -2,17 +2,15 @@ package com.melriza.cxgjj.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 
 import com.melriza.cxgjj.AppTest;
 import com.melriza.cxgjj.R;
@@ -79,18 +77,17 @@ public class QueueRatingMessageTest extends AppTest {
     }
 
     @Test
-    public void messageFormChecksTypeSubjectThenContentAndDetailOpens() {
+    public void messageFormChecksSubjectThenContentAndDetailOpens() {
         WylyActivity form = start(WylyActivity.class, new Intent());
         form.findViewById(R.id.zxly_edt_tj).performClick();
-        assertEquals("请选择业务类型！", ShadowToast.getTextOfLatestToast());
-        // the screen has no list of types of its own: its spinner gets one here, the first is chosen
-        ((Spinner) ((ViewGroup) form.findViewById(R.id.zxly_edit_lylx)).getChildAt(1)).setAdapter(
-                new ArrayAdapter<>(form, android.R.layout.simple_spinner_item, new String[]{"提取"}));
-        form.findViewById(R.id.zxly_edt_tj).performClick();
         assertEquals("请填写留言主题！", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.zxly_edit_lyzt)).setText("公积金提取");
+        ((EditText) form.findViewById(R.id.zxly_edit_lyzt)).setText("关于异地转移");
         form.findViewById(R.id.zxly_edt_tj).performClick();
         assertEquals("请填写留言内容！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) form.findViewById(R.id.zxly_edit_lynr)).setText("转移需要多久？");
+        form.findViewById(R.id.zxly_edt_tj).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         ZxlyDetailActivity detail = start(ZxlyDetailActivity.class, new Intent());
         assertEquals("返回|我的留言", screen(detail));

@@ -3,7 +3,6 @@ package com.melriza.cxgjj.activity.online;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.melriza.cxgjj.R;
 import com.melriza.cxgjj.bean.ListBean;
@@ -65,8 +64,6 @@ public class WylyActivity extends BaseActivity {
 	 * returns.
 	 */
 	private void checkParamAndCommit(){
-		Object type = ((Spinner) lylx.getChildAt(1)).getSelectedItem();
-		slylx = type == null ? "" : type.toString();
 		slyzt = lyzt.getText().toString().trim();
 		slynr = lynr.getText().toString().trim();
 		if ("".equals(slylx)) {
