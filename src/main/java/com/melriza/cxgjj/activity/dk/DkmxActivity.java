@@ -174,10 +174,10 @@ public class DkmxActivity extends BaseActivity {
                     } else {
                         dkmxinfo.setVisibility(View.GONE);
                     }
-                    // INVISIBLE rather than GONE, so the column titles keep their space when there
-                    // are no rows.
                     mAdapter = new DkmxAdapter(DkmxActivity.this, mAllList);
                     mxListView.setAdapter(mAdapter);
+                    // INVISIBLE rather than GONE, so the column titles keep their space when there
+                    // are no rows.
                     if (mAllList != null && mAllList.size() != 0) {
                         dkmxtitles.setVisibility(View.VISIBLE);
                     } else {
